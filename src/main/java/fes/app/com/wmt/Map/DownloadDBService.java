@@ -59,7 +59,7 @@ public class DownloadDBService extends IntentService {
 
                     // The download is written under a "TEMP_" name with ".zip" added to the given
                     // filename, so a partly written file never takes the final name.
-                    File file_ = new File(file, "TEMP_" + zipFile+".zip");
+                    File file_ = outputFile(file, zipFile);
 
                     // Output stream to write file
                     OutputStream output = new FileOutputStream(file_);
@@ -117,5 +117,9 @@ public class DownloadDBService extends IntentService {
                 receiver.send(UPDATE_PROGRESS, resultData);
             }
 
+        }
+
+        protected File outputFile(File dir, String zipFile) {
+            return new File(dir, "TEMP_" + zipFile+".zip");
         }
     }
