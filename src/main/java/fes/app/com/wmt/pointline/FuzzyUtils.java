@@ -36,7 +36,7 @@ public class FuzzyUtils {
         int stringDis = levenshteinDistance(longer, shorter);
         int maxLen = Math.max(longer.length(), shorter.length());
         // Two empty or null names count as identical and avoid dividing by zero.
-        if (maxLen == 0) return 1.0;
+        if (maxLen == 0) return 100.0;
 
         return (1.0 - ((double) stringDis / maxLen)) * 100.0;
     }

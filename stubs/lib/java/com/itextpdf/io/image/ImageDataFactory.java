@@ -1,0 +1,15 @@
+// Stand-in for iText's ImageDataFactory: reads image bytes with OpenPDF.
+package com.itextpdf.io.image;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+public final class ImageDataFactory {
+    public static ImageData create(byte[] bytes) {
+        try {
+            return new ImageData(com.lowagie.text.Image.getInstance(bytes));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
