@@ -317,6 +317,9 @@ public class Login extends AppCompatActivity {
 
             if(!get_db) {
                 downloadDB("https://db.service.example/api/check-db-update", "village");
+            } else {
+                flag=2;
+                downloadDB(Config.wmt_data_url, "wmt");
             }
 
         } else showInternetDialog("Internet Required",0);

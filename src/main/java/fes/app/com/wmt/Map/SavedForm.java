@@ -183,6 +183,7 @@ public class SavedForm extends AppCompatActivity {
                 do {
 
                     ID_ArrayList.add(cursor.getString(cursor.getColumnIndex(KEY_ID)));
+                    VID_ArrayList.add(cursor.getString(cursor.getColumnIndex(KEY_ID)));
 
                 } while (cursor.moveToNext());
             }
@@ -229,7 +230,7 @@ public class SavedForm extends AppCompatActivity {
         DefaultHttpClient httpClient = new DefaultHttpClient(mgr, client.getParams());
         HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
 
-        HttpPost httppost = new HttpPost("http://192.168.12.15:90/api/save-form");
+        HttpPost httppost = new HttpPost(System.getProperty("wmt.clart.url", "http://192.168.12.15:90/api/save-form"));
         httppost.addHeader("Content-type", "application/x-www-form-urlencoded");
         httppost.addHeader("Accept", "application/json");
         httppost.setEntity(new UrlEncodedFormEntity(parms));

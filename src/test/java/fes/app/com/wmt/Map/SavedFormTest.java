@@ -1,0 +1,60 @@
+package fes.app.com.wmt.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.widget.ListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import fes.app.com.wmt.R;
+import stubs.server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SavedFormTest {
+
+    @Test
+    public void sendsTheCheckedRecordsAndRemovesTheAcceptedOne() throws Exception {
+        LocalServer.start();
+        Context app = RuntimeEnvironment.getApplication();
+        File shot = new File(app.getFilesDir(), "structure.jpg");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        SQLiteDatabase db = app.openOrCreateDatabase("CLART", Context.MODE_PRIVATE, null);
+        db.execSQL("CREATE TABLE clart_data (id INTEGER PRIMARY KEY, uid, date, name, phone, state, district, block, panchayat,"
+                + " village, struct, recomm, cond, usage, comments, screenshot, mydate, deviceid, lat, lng)");
+        for (Object[] row : new Object[][]{{1, "CL-1", "23.21"}, {2, "CL-2", "north"}}) {
+            db.execSQL("INSERT INTO clart_data VALUES (?, ?, '2024-06-02', 'Ravi', '9000000001', 'Rajasthan', 'Bhilwara', 'Mandal',"
+                    + " 'Karoi', 'Bhadada', 'Check dam', 'Desilting', 'Fair', 'Irrigation', '', ?, '02-06-2024', 'dev-1', ?, '74.63')",
+                    new Object[]{row[0], row[1], shot.getPath(), row[2]});
+        }
+
+        SavedForm screen = Robolectric.buildActivity(SavedForm.class).setup().get();
+        ListView list = screen.findViewById(R.id.listview);
+        assertEquals(2, list.getCount());
+        list.setItemChecked(0, true);
+        list.setItemChecked(1, true);
+        screen.findViewById(R.id.btn_send).performClick();
+
+        Map<String, String> sent = LocalServer.posted("/api/save-form").get(0);
+        assertEquals("CL-1", sent.get("uid"));
+        assertEquals("Check dam", sent.get("structure"));
+        assertEquals(1, LocalServer.posted("/api/save-form").size());
+        assertEquals(1, list.getCount());
+        assertEquals("2", list.getItemAtPosition(0));
+        assertTrue(ShadowToast.showedToast("Sorry, Try Again"));
+    }
+}

@@ -1,0 +1,96 @@
+package fes.app.com.wmt.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import fes.app.com.wmt.R;
+import fes.app.com.wmt.pointline.GeoTrace;
+import stubs.server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class User_RegistrationTest {
+    private static final String CREATE = "/1.0/app-user/create.json";
+
+    // What a tap on a dropdown item does: the text, then the item listener.
+    private static void pick(AutoCompleteTextView field, String item) {
+        field.setText(item, false);
+        @SuppressWarnings("unchecked") int position = ((ArrayAdapter<String>) field.getAdapter()).getPosition(item);
+        field.getOnItemClickListener().onItemClick(null, null, position, position);
+    }
+
+    private static String items(ListAdapter adapter) {
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            items.append(i == 0 ? "" : ",").append(adapter.getItem(i));
+        }
+        return items.toString();
+    }
+
+    @Test
+    public void registersTheUserAndOpensHome() throws Exception {
+        LocalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5c2a9e10d4f7b381");
+        User_Registration screen = Robolectric.buildActivity(User_Registration.class).setup().get();
+        AutoCompleteTextView state = screen.findViewById(R.id.state);
+        Host.until(() -> state.getAdapter() != null && state.getAdapter().getCount() > 1);
+
+        assertEquals("English,Hindi", items(((AutoCompleteTextView) screen.findViewById(R.id.selectLanguage)).getAdapter()));
+        assertEquals("Database downloaded", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog)).getText().toString());
+        assertEquals("Madhya Pradesh,Odisha,Rajasthan,OTHER", items(state.getAdapter()));
+        pick(state, "Rajasthan");
+        AutoCompleteTextView district = screen.findViewById(R.id.district);
+        assertEquals("Bhilwara,Udaipur,OTHER", items(district.getAdapter()));
+        pick(district, "Bhilwara");
+        Spinner organization = screen.findViewById(R.id.org_spinner);
+        assertEquals("Seva Samiti", organization.getAdapter().getItem(1));
+        organization.setSelection(1);
+        organization.getOnItemSelectedListener().onItemSelected(organization, null, 1, 1);
+
+        ((TextView) screen.findViewById(R.id.edt_name)).setText("Ravi");
+        ((TextView) screen.findViewById(R.id.edt_lname)).setText("Kumar");
+        TextView phone = screen.findViewById(R.id.edt_phone);
+        phone.setText("98765");
+        int before = LocalServer.posted(CREATE).size();
+        screen.findViewById(R.id.btn_next).performClick();
+        assertEquals("Enter Valid Mobile number", phone.getError().toString());
+        assertEquals(before, LocalServer.posted(CREATE).size());
+
+        String number = String.valueOf(6_000_000_000L + System.nanoTime() % 1_000_000_000L);
+        phone.setText(number);
+        screen.findViewById(R.id.btn_next).performClick();
+        Host.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Map<String, String> user = LocalServer.posted(CREATE).get(before);
+        assertEquals(number, user.get("phone"));
+        assertEquals("Seva Samiti", user.get("orgname"));
+        assertEquals("5 1 11", user.get("org_id") + " " + user.get("state_id") + " " + user.get("district_id"));
+        SharedPreferences registration = app.getSharedPreferences("Registration", Context.MODE_PRIVATE);
+        assertEquals(2, registration.getInt("user_flag", 0));
+        assertTrue(registration.getInt("user_id", 0) > 102);
+        assertEquals(GeoTrace.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
