@@ -1,5 +1,6 @@
 package fes.app.com.wmt.Map;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
@@ -36,7 +37,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.radiobutton.MaterialRadioButton;
@@ -47,6 +52,8 @@ import fes.app.com.wmt.DATA.Validation;
 import fes.app.com.wmt.R;
 import fes.app.com.wmt.pointline.GeoTrace;
 import fes.app.com.wmt.pointline.NothingSelectedSpinnerAdapter;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -150,6 +157,25 @@ public class MapSettings extends PreferenceActivity implements Preference.OnPref
                 return false;
             }
         });
+
+        // Self-update check: a served versionCode above the installed one keeps its url and asks
+        // for storage permission; the grant (request code 23) runs updateApp.
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(new JsonObjectRequest(Request.Method.GET, JSON_URL, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    versionCode = response.getString("versionCode");
+                    systemVersionCode = String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
+                    if (Integer.parseInt(versionCode) > Integer.parseInt(systemVersionCode)) {
+                        updateURL = response.getString("url");
+                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 23);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, null));
 
     }
 

@@ -818,6 +818,9 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         // form_ans1 holds one row per saved entry. It is created only if absent, so rows persist
         // across launches.
         SQLITEDATABASE1.execSQL("CREATE TABLE IF NOT EXISTS form_ans1(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,form_type VARCHAR,date VARCHAR,formname VARCHAR,values_form TEXT,photo_uri VARCHAR,geopoint TEXT,category VARCHAR,area TEXT,state TEXT,state_id TEXT,district TEXT,district_id TEXT,block TEXT,block_id TEXT,village TEXT,village_id TEXT,sync_flag VARCHAR,data_type VARCHAR,data_type_id VARCHAR);");
+        // The save writes one summary row per entry into geopoint (points) or polygon (the rest).
+        SQLITEDATABASE1.execSQL("CREATE TABLE IF NOT EXISTS geopoint(form_name VARCHAR,geopoint TEXT,username VARCHAR,date VARCHAR,photo_uri VARCHAR,user_id VARCHAR,dbname VARCHAR,tablename VARCHAR,formid VARCHAR);");
+        SQLITEDATABASE1.execSQL("CREATE TABLE IF NOT EXISTS polygon(form_name VARCHAR,geopoint TEXT,username VARCHAR,date VARCHAR,photo_uri VARCHAR,user_id VARCHAR,dbname VARCHAR,tablename VARCHAR,formid VARCHAR);");
 
 
         editTextShowLocation = new EditText(this);
@@ -1159,6 +1162,8 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                                     state = spState.getText().toString();
                                 }
 
+                                // A level already typed because a level above was "OTHER" keeps its typed text.
+                                if (!"OTHER".equals(dis_id_str))
                                 try {
                                     district = spDistrict.getText().toString();
                                     if (district.equals("OTHER")) {
@@ -1182,6 +1187,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                                     village_id_str = "OTHER";
                                     e.printStackTrace();
                                 }
+                                if (!"OTHER".equals(block_id_str))
                                 try {
                                     block = spBlock.getText().toString();
                                     if (block.equals("OTHER")) {
@@ -1201,6 +1207,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                                     village_id_str = "OTHER";
                                     e.printStackTrace();
                                 }
+                                if (!"OTHER".equals(village_id_str))
                                 try {
                                     village = spVillage.getText().toString();
                                     if (village.equals("OTHER")) {
@@ -3720,12 +3727,17 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 spinner.setId(Integer.parseInt(que_id));
                 spinner.setBackgroundResource(R.drawable.border_for_spinner);
                 spinner.setAdapter(adapter);
-                // adapter.getPosition returns -1 for a value not among the labels, which makes the
-                // argument 0. The restore doesn't set hm or flag1.
+                // The saved answer is "<english label>delimit<option id>": the option with that id
+                // is shown and the answer kept in hm for the next save; an unknown id shows nothing.
                 if(mode==4)
                 {
                     if (!saved_value.equals("") && !(saved_value.equals(null))) {
-                        spinner.setSelection(adapter.getPosition(saved_value  )+1);
+                        String[] saved = saved_value.split("delimit");
+                        int position = items_id.indexOf(saved[saved.length - 1]);
+                        if (position >= 0) {
+                            spinner.setText(adapter.getItem(position), false);
+                            hm.put(que_id, saved_value);
+                        }
                     }
                 }
                 spinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -3910,48 +3922,6 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
     }
 
 
-    /**
-     * Handle to the WM_TOOL database, which insertQuestion opens again before each insert.
-     */
-    SQLiteDatabase SQLITEDATABASE1;
-   // Parsed server response
-    JSONObject jsonobject;
-    //Hashmap to store key & value pairs.
-    HashMap<String, String> hm = new HashMap<String, String>();
-   // InputStream of the server response
-    InputStream is;
-   // String to store json format result of the values
-    String result1, line;
-   // Linear layout for generating dynamic(xml) questions.
-    LinearLayout viewProductLayout,ll;
-   //AutoCompleteTextView for spinner selection in Category dropdwons.
-    AutoCompleteTextView spState, spDistrict, spBlock, spVillage, spDataCollectionType;
-   //Edittext for typing other option
-    EditText edtState,edtDistrict,edtBlock,edtVillage;
-   //Linear layout for displaying the edittext
-    LinearLayout linear_state;
-
-    /**
-     * The activity itself, used as the context for the dialog builder.
-     */
-    final Context context = this;
-    /**
-     * Set to true by getFields; validateFields declares a local flag of its own instead of using
-     * this one.
-     */
-    boolean flag;
-
-    /**
-     * When this is 6 and the location row is hidden, allspinnerValidation passes without checking
-     * the data collection type.
-     */
-    private int flag_category;
-
-    /**
-     * Entry i is compared as text with "1" to decide whether row i of viewProductLayout is
-     * mandatory, so entries may be of any type.
-     */
-    ArrayList mandatory_list = new ArrayList();
 
 
     /**
@@ -4641,16 +4611,6 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         return sb.toString();
     }
     /**
-     * The label of this button tells the result handler whether the question already has a photo.
-     */
-    MaterialButton b_image;
-    /**
-     * Kept in fields because onActivityResult receives only the request code, result code and
-     * intent, not the question being answered.
-     */
-    private String question_temp_id;
-    private String question_temp_type;
-    /**
      * Records the question id and type, then shows the yes/no dialog with message ms. Yes calls
      * activeGallery and No calls captureImage, each with the same view and button, and the dialog
      * is dismissed after the call. This variant keeps the button labels from the layout.
@@ -4722,12 +4682,6 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         dialog.show();
     }
 
-    /**
-     * After a capture both hold the same content URI. fileUri gives the file name and the stored
-     * "uri" value, while common_uri_for_captured is the one displayed.
-     */
-    private Uri fileUri, common_uri_for_captured;
-    GridView gridView;
 
     /**
      * Creates a timestamped file under the app-specific Pictures folder and exposes it through the
@@ -4749,7 +4703,6 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         startActivityForResult(intent, 100);
     }
 
-    ImageView imag_p;
 
     /**
      * Same as the GridView overload, except that it stores the view in imag_p, which the
@@ -5150,11 +5103,6 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         return s.substring(0, s.length() - 1);
     }
 
-    /**
-     * Records whether the signature requirement is met. For mandatory "1" it becomes true only
-     * after a confirmed save; otherwise clear and decline also leave it true.
-     */
-    boolean sign_boolean;
 
     /**
      * Shows the pad dialog. Save writes a JPEG and asks for confirmation, and only a confirmed
@@ -5357,26 +5305,18 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         dynamic_form.this.sendBroadcast(mediaScanIntent);
     }
 
-    /**
-     * Language ids used by the menu: item 1 picks index 0, item 2 picks index 1, and any other
-     * non-home item falls back to index 0.
-     */
-    ArrayList lang_id = new ArrayList();
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
+        // One item per language read in onResume; item i+1 selects lang_id entry i.
+        for (int i = 0; i < lang_name.size(); i++) {
+            menu.add(0, i + 1, i, String.valueOf(lang_name.get(i)));
+        }
         return true;
     }
 
 
-    /**
-     * The activity itself, kept in a field so anonymous listeners can build dialogs and inflaters
-     * from it.
-     */
-    final Context context = this;
-
-    private String id_lang_select;
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -1,0 +1,53 @@
+package fes.app.com.wmt.Map;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.ResultReceiver;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipFile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadDBServiceTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    // Runs the service as Login and User_Registration start it; returns the progress values received.
+    private List<Integer> download(String url, String name) {
+        List<Integer> progress = new ArrayList<>();
+        ResultReceiver receiver = new ResultReceiver(null) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                progress.add(resultData.getInt("progress"));
+            }
+        };
+        Intent intent = new Intent(app, DownloadDBService.class).putExtra("url", url).putExtra("filename", name).putExtra("receiver", receiver);
+        Robolectric.buildIntentService(DownloadDBService.class, intent).create().handleIntent();
+        return progress;
+    }
+
+    @Test
+    public void servedZipReaches100AndAMissingOneReports999() throws Exception {
+        LocalServer.start();
+        List<Integer> progress = download("https://cwb.dataportal.example/files/wmt.zip", "wmt");
+        assertEquals(100, (int) progress.get(progress.size() - 1));
+        try (ZipFile written = new ZipFile(new File(app.getExternalFilesDir(""), "Download/FES/TEMP_wmt.zip"))) {
+            assertTrue(written.getEntry("wmt.db") != null);
+        }
+
+        progress = download("https://cwb.dataportal.example/files/none.zip", "none");
+        assertEquals(999, (int) progress.get(progress.size() - 1));
+    }
+}

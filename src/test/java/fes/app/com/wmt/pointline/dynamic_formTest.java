@@ -1,0 +1,381 @@
+package fes.app.com.wmt.pointline;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import fes.app.com.wmt.R;
+import stubs.server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class dynamic_formTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<dynamic_form> controller;
+    private dynamic_form form;
+
+    // id|type|question|value|value_id|dependency_flag|condition_123|mandatory
+    private static final String[] EVERY_TYPE = {"101|text|Remarks|||0||0", "102|edittext|Owner name|text||0||1",
+            "103|decimal|Depth (m)|||1||1", "104|number|Households|||0||1", "105|radio|Season|Summer#Winter||0||1",
+            "106|yesno|In use?||82#83|0||0", "107|checkbox|Uses|Drinking#Irrigation||0||0", "108|multi-select|Sources|Rain#River||0||0",
+            "109|date|Survey date|||0||1", "110|mobile|Phone|||0||0", "111|section|Well details|||0||0", "112|label|Fill all|||0||0",
+            "113|image|Photo|||0||1", "114|multi-image|More photos|||0||0", "115|signature|Signature|||0||1",
+            "116|spinner|Type of well|Bore Well#Open Well|10#9|0|103#Bore Well|1", "117|formname|Form name|||0||0"};
+    private static final String[] SHORT = {EVERY_TYPE[1], "103|decimal|Depth (m)|||0||0", EVERY_TYPE[15]};
+
+    // The host's data: the cached form (English and Hindi), labels, the village database, a registered user.
+    private void hostData(String[] questions) throws Exception {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear(); // roots of an earlier sandbox
+        JSONArray qs = new JSONArray();
+        String[] keys = {"que_id", "type", "question", "value", "value_id", "dependency_flag", "condition_123", "mandatory"};
+        for (String lang : new String[]{"1", "2"}) {
+            for (String q : questions) {
+                String[] r = q.split("\\|", -1);
+                JSONObject row = new JSONObject().put("form_id", "20").put("position", r[0]).put("hint", "").put("value_required", "").put("language", lang);
+                for (int k = 0; k < keys.length; k++) row.put(keys[k], k == 2 && lang.equals("2") ? "HI " + r[k] : r[k]);
+                qs.put(row);
+            }
+        }
+        JSONObject data = new JSONObject().put("questions", qs).put("forms", new JSONArray("[{id:'20',name:'Well Form',position:'1',survey_name:'Well Form'}]"))
+                .put("languages", new JSONArray("[{id:'1',language_name:'English'},{id:'2',language_name:'Hindi'}]"));
+        app.getSharedPreferences("questiondata", 0).edit().putString("date", "2024-06-01")
+                .putString("form", new JSONObject().put("status", "true").put("data", data).toString()).commit();
+        app.getSharedPreferences("Registration", 0).edit().putInt("user_id", 7).commit();
+        SQLiteDatabase ml = app.openOrCreateDatabase("Multilingual.db", 0, null);
+        ml.execSQL("CREATE TABLE IF NOT EXISTS Label(label_uid, labelname, ref_type, ref_id)");
+        ml.execSQL("INSERT INTO Label VALUES ('L0018225','Observation','label',''),('L0018328','Add photo','label',''),"
+                + "('L0018332','Change photo','label',''),('F20','Well Form','form','20'),('O10','Bore Well','Option','10'),"
+                + "('O9','Open Well','Option','9'),('O82','Yes','Option','82'),('O83','No','Option','83')");
+        File dir = new File(app.getExternalFilesDir(""), "Download/FES/data/com.fes.data");
+        dir.mkdirs();
+        SQLiteDatabase v = SQLiteDatabase.openOrCreateDatabase(new File(dir, "village_data.db"), null);
+        for (String sql : new String[]{"mst_states(id, strState)", "rel_state_districts(id, intStateId, strDistrict, binMCCode)",
+                "rel_district_blocks(id, intDistrictId, strBlock)", "rel_block_villages(id, intBlockId, strVillage)"}) {
+            v.execSQL("CREATE TABLE IF NOT EXISTS " + sql);
+        }
+        for (String values : new String[]{"mst_states VALUES ('1','Karnataka')", "rel_state_districts VALUES ('11','1','Kolar','')",
+                "rel_district_blocks VALUES ('111','11','Malur'),('112','11','OTHER')", "rel_block_villages VALUES ('1111','111','Hosur')"}) {
+            v.execSQL("INSERT INTO " + values);
+        }
+        v.close();
+    }
+
+    private void open(Intent intent, String[] questions) throws Exception {
+        hostData(questions);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        controller = Robolectric.buildActivity(dynamic_form.class, intent).setup();
+        form = controller.get();
+        idle(2000);
+    }
+
+    private Intent flag(int flag) {
+        return new Intent(app, dynamic_form.class).putExtra("Flag", flag).putExtra("GeoPoint", "12.5 77.25 900.46 4.50");
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    // A tap on a dropdown item: the text is replaced and the item listener runs.
+    private static void pick(AutoCompleteTextView v, int position) {
+        v.setText(v.getAdapter().getItem(position).toString(), false);
+        v.getOnItemClickListener().onItemClick(null, v, position, position);
+    }
+
+    private AutoCompleteTextView drop(int id) {
+        return form.findViewById(id);
+    }
+
+    private static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = first(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private <T extends View> T in(int row, Class<T> type) {
+        return first(form.findViewById(row), type);
+    }
+
+    private void type(int row, String text) {
+        in(row, TextInputEditText.class).setText(text);
+    }
+
+    // Save: the name shown by the confirmation dialog.
+    private String save() {
+        form.findViewById(R.id.next).performClick();
+        return ((TextView) dialogView(R.id.text_dialog)).getText().toString();
+    }
+
+    private static View dialogView(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    private void location(int block) {
+        pick(drop(R.id.select_state), 0);
+        pick(drop(R.id.select_district), 0);
+        pick(drop(R.id.select_block), block);
+        if (block == 0) pick(drop(R.id.select_village), 0);
+        drop(R.id.select_form_data_type).setText("Observation", false);
+    }
+
+    private TextView dateText() {
+        return (TextView) ((ViewGroup) in(109, ViewGroup.class).getChildAt(1)).getChildAt(0);
+    }
+
+    private void chooseDate() {
+        dateText().performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 4, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+    }
+
+    // The camera app writes the picture where EXTRA_OUTPUT points and returns RESULT_OK.
+    private void cameraPhoto(int row) throws Exception {
+        in(row, MaterialButton.class).performClick();
+        dialogView(R.id.btn_dialog_no).performClick();
+        Intent capture = shadowOf(form).getNextStartedActivityForResult().intent;
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream o = new FileOutputStream(new File(app.getExternalFilesDir(""), "Pictures/" + out.getLastPathSegment()))) {
+            jpeg(o);
+        }
+        shadowOf(form).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
+    private static void jpeg(OutputStream o) {
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+    }
+
+    private void signature(int button) {
+        in(115, Button.class).performClick();
+        idle(0);
+        dialogView(button).performClick();
+        if (button == R.id.save) {
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            idle(0);
+        }
+    }
+
+    private Cursor rows(String db, String sql, String... args) {
+        return app.openOrCreateDatabase(db, 0, null).rawQuery(sql, args);
+    }
+
+    private String refusal() {
+        form.findViewById(R.id.next).performClick();
+        assertEquals(0, DatabaseUtils.queryNumEntries(app.openOrCreateDatabase("WM_TOOL", 0, null), "form_ans1"));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void fillsEveryQuestionTypeAndSavesAGeoPointForm() throws Exception {
+        open(flag(1), EVERY_TYPE);
+        pick(drop(R.id.chooseLandtype), 0);
+        assertEquals(16, ((ViewGroup) form.findViewById(R.id.seachll)).getChildCount());
+        assertNull(form.findViewById(117));
+        assertEquals("Yes", in(106, RadioButton.class).getText().toString());
+        assertEquals("Open Well", in(116, AutoCompleteTextView.class).getAdapter().getItem(1));
+        assertEquals(View.GONE, form.findViewById(103).getVisibility());
+        pick(in(116, AutoCompleteTextView.class), 1);
+        assertEquals(View.GONE, form.findViewById(103).getVisibility());
+        pick(in(116, AutoCompleteTextView.class), 0);
+        assertEquals(View.VISIBLE, form.findViewById(103).getVisibility());
+
+        location(1);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.edt_Block).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.select_village).getVisibility());
+        ((TextView) form.findViewById(R.id.edt_Block)).setText("New Block");
+        ((TextView) form.findViewById(R.id.edt_Village)).setText("New Village");
+        type(102, "Ramesh");
+        type(103, "4.5");
+        type(104, "12");
+        in(105, RadioButton.class).performClick();
+        cameraPhoto(113);
+        assertNotNull(in(113, ImageView.class).getDrawable());
+        ContentValues media = new ContentValues();
+        media.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.jpg");
+        Uri chosen = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media);
+        try (OutputStream o = app.getContentResolver().openOutputStream(chosen)) {
+            jpeg(o);
+        }
+        in(114, MaterialButton.class).performClick();
+        dialogView(R.id.btn_dialog_yes).performClick();
+        Intent pickIntent = shadowOf(form).getNextStartedActivityForResult().intent;
+        controller.pause();
+        shadowOf(form).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(chosen));
+        controller.resume();
+        assertEquals(1, in(114, GridView.class).getAdapter().getCount());
+        signature(R.id.save);
+        assertFalse(in(115, Button.class).isEnabled());
+        assertEquals("All * marked fields are mandatory", refusal());
+        chooseDate();
+        assertEquals("01/05/2024", dateText().getText().toString());
+
+        String name = save();
+        assertTrue(name, name.startsWith("Well_Form_"));
+        Cursor row = rows("WM_TOOL", "SELECT * FROM form_ans1 WHERE formname=?", name);
+        assertTrue(row.moveToFirst());
+        String[] expected = {"state_id=1", "district_id=11", "block=New Block", "block_id=OTHER", "village=New Village",
+                "village_id=OTHER", "category=GeoPoint", "geopoint=12.5 77.25 900.46 4.50", "data_type=Observation", "data_type_id=1", "sync_flag=0"};
+        for (String e : expected) assertEquals(e, e.split("=")[1], row.getString(row.getColumnIndex(e.split("=")[0])));
+        JSONObject answers = new JSONObject(row.getString(row.getColumnIndex("values_form")));
+        for (String a : new String[]{"102=Ramesh", "103=4.5", "105=Summer", "116=Bore Welldelimit10"}) {
+            assertEquals(a.split("=")[1], answers.getString(a.split("=")[0]));
+        }
+        assertEquals(1, rows("WM_TOOL", "SELECT * FROM geopoint WHERE form_name=? AND formid=?", name, row.getString(0)).getCount());
+        assertEquals(3, rows("dynamic_question_fra_tool", "SELECT * FROM photo_description WHERE formid=?", name).getCount());
+
+        dialogView(R.id.btn_dialog).performClick();
+        assertEquals(GeoTrace.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void saveIsRefusedUntilEachMandatoryPartIsGiven() throws Exception {
+        open(flag(1), EVERY_TYPE);
+        pick(drop(R.id.chooseLandtype), 0);
+        location(0);
+        assertEquals("All * marked fields are mandatory", refusal());
+        assertEquals("Value Required", in(102, TextInputEditText.class).getError());
+        assertEquals("Value Required", in(104, TextInputEditText.class).getError());
+        assertNull(in(103, TextInputEditText.class).getError());
+        pick(in(116, AutoCompleteTextView.class), 0);
+        type(102, "Ramesh");
+        type(104, "12");
+        in(105, RadioButton.class).performClick();
+        refusal();
+        assertEquals("Value Required", in(103, TextInputEditText.class).getError());
+        type(103, "4.5");
+        chooseDate();
+        assertEquals("All * marked fields are mandatory", refusal());
+        assertNull(in(103, TextInputEditText.class).getError());
+        cameraPhoto(113);
+        signature(R.id.clear);
+        assertEquals("All * marked fields are mandatory", refusal());
+        signature(R.id.save);
+        drop(R.id.select_form_data_type).setText("", false);
+        refusal();
+        assertTrue(ShadowToast.showedToast("All Fields Are Mandatory"));
+    }
+
+    @Test
+    public void polygonAndPolylineKeepTheirPointsAndMeasure() throws Exception {
+        String[][] cases = {{"2", "polygon_area", "1.24", "Approx. Polygon Area : 1.24 (ha)"},
+                {"3", "polyline_distance", "25.00", "Approx. Distance : 25.00 (m)"}};
+        for (String[] c : cases) {
+            open(new Intent(app, dynamic_form.class).putExtra("Flag", Integer.parseInt(c[0]))
+                    .putExtra("GeoTrace", "0 0;0 0.001;0.001 0.001").putExtra(c[1], c[2]), SHORT);
+            assertEquals(c[3], ((TextView) form.findViewById(R.id.txtArea)).getText().toString());
+            pick(drop(R.id.chooseLandtype), 0);
+            location(0);
+            type(102, "Ramesh");
+            pick(in(116, AutoCompleteTextView.class), 1);
+            save();
+            Cursor row = rows("WM_TOOL", "SELECT * FROM form_ans1 ORDER BY id DESC");
+            assertTrue(row.moveToFirst());
+            assertEquals(c[2], row.getString(row.getColumnIndex("area")));
+            assertEquals("0 0;0 0.001;0.001 0.001", row.getString(row.getColumnIndex("geopoint")));
+            assertEquals(1, rows("WM_TOOL", "SELECT * FROM polygon WHERE formid=?", row.getString(0)).getCount());
+        }
+    }
+
+    @Test
+    public void editFillsTheSavedAnswersBackIn() throws Exception {
+        SQLiteDatabase db = app.openOrCreateDatabase("WM_TOOL", 0, null);
+        db.execSQL("CREATE TABLE form_ans1(id INTEGER PRIMARY KEY AUTOINCREMENT, form_type, date, formname, values_form, photo_uri, geopoint, "
+                + "category, area, state, state_id, district, district_id, block, block_id, village, village_id, sync_flag, data_type, data_type_id)");
+        db.execSQL("INSERT INTO form_ans1(form_type, formname, values_form, geopoint, category, state, state_id, district, district_id, block, block_id, village, village_id, sync_flag) "
+                + "VALUES ('20', 'Well_Form_1', '{\"102\":\"Ramesh\",\"103\":\"4.5\",\"116\":\"Open Welldelimit9\"}', '1 2', 'GeoPoint', "
+                + "'Karnataka', '1', 'Kolar', '11', 'Malur', '111', 'Hosur', '1111', '0')");
+        open(flag(4).putExtra("form_id", "1").putExtra("form_type", "20").putExtra("user_id", "Well_Form_1"), SHORT);
+        int[] places = {R.id.select_state, R.id.select_district, R.id.select_block, R.id.select_village};
+        String[] names = {"Karnataka", "Kolar", "Malur", "Hosur"};
+        for (int i = 0; i < 4; i++) assertEquals(names[i], drop(places[i]).getText().toString());
+        pick(drop(R.id.chooseLandtype), 0);
+        assertEquals("Ramesh", in(102, TextInputEditText.class).getText().toString());
+        assertEquals("4.5", in(103, TextInputEditText.class).getText().toString());
+        assertEquals("Open Well", in(116, AutoCompleteTextView.class).getText().toString());
+
+        drop(R.id.select_form_data_type).setText("Observation", false);
+        String name = save();
+        Cursor row = rows("WM_TOOL", "SELECT values_form FROM form_ans1 WHERE formname=?", name);
+        assertTrue(row.moveToFirst());
+        assertEquals("Open Welldelimit9", new JSONObject(row.getString(0)).getString("116"));
+    }
+
+    @Test
+    public void languageMenuRebuildsTheQuestions() throws Exception {
+        open(flag(1), SHORT);
+        controller.pause().resume();
+        pick(drop(R.id.chooseLandtype), 0);
+        Menu menu = new RoboMenu(form);
+        form.onCreateOptionsMenu(menu);
+        assertEquals("Hindi", menu.findItem(2).getTitle().toString());
+        form.onOptionsItemSelected(menu.findItem(2));
+        assertEquals("HI Owner name *", in(102, TextView.class).getText().toString());
+    }
+
+    @Test
+    public void formListFromTheServerIsStoredInWmTool() throws Exception {
+        LocalServer.start();
+        hostData(SHORT);
+        app.getSharedPreferences("questiondata", 0).edit().putString("date", "2019-01-20").commit();
+        form = Robolectric.buildActivity(dynamic_form.class, flag(1)).setup().get();
+        idle(2000);
+        assertEquals("2024-06-01", app.getSharedPreferences("questiondata", 0).getString("date", ""));
+        assertEquals(2, rows("WM_TOOL", "SELECT * FROM forms").getCount());
+        Cursor question = rows("WM_TOOL", "SELECT condition_123 FROM dynamic_ui WHERE id=127 AND form_id='13' AND language='1'");
+        assertTrue(question.moveToFirst());
+        assertEquals("47#Yes delimit 129#No", question.getString(0));
+        assertEquals(2, drop(R.id.chooseLandtype).getAdapter().getCount());
+    }
+}
