@@ -40,6 +40,10 @@ import java.util.regex.Pattern;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
 /**
  * Routes by path only (the same path on another host means the same call). Data: the *.tsv, *.html and
  * server.properties files in {@code wmt.server.data} (default stubs/server/data); keystore, zips, mbtiles
@@ -442,6 +446,14 @@ public final class LocalServer {
                 + ",\"data\":" + formsJson + "}");
     }
 
+    private static boolean isJsonObject(String text) {
+        try {
+            return new JSONTokener(text).nextValue() instanceof JSONObject;
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
     // N15: a survey of a known form with its answers as a JSON object, a place and a device.
     private void survey(HttpExchange exchange, String path, Map<String, String> form) throws IOException {
         String error = null;
@@ -449,7 +461,7 @@ public final class LocalServer {
             error = "Survey id is required";
         } else if (!formIds.contains(value(form, "form_id"))) {
             error = "Unknown form " + value(form, "form_id");
-        } else if (!Json.isObject(value(form, "answers"))) {
+        } else if (!isJsonObject(value(form, "answers"))) {
             error = "Answers must be a JSON object";
         } else if (value(form, "geolocation").trim().isEmpty()) {
             error = "Location is required";
