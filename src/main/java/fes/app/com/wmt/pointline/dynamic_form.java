@@ -928,7 +928,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 // For example, a polygon_area extra of "1.25" displays "Approx. Polygon Area :
                 // 1.25 (ha)" and stores "1.25" as the area.
                 txtArea.setText("Approx. Polygon Area : " + geoPoly1 + " (ha)");
-                Label = " Polygon";
+                Label = "Polygon";
                 Area_dist = geoPoly1;
                 Points = geoTrace.getText().toString();
                 break;

@@ -309,8 +309,8 @@ public class dynamic_formTest {
 
     @Test
     public void polygonAndPolylineKeepTheirPointsAndMeasure() throws Exception {
-        String[][] cases = {{"2", "polygon_area", "1.24", "Approx. Polygon Area : 1.24 (ha)"},
-                {"3", "polyline_distance", "25.00", "Approx. Distance : 25.00 (m)"}};
+        String[][] cases = {{"2", "polygon_area", "1.24", "Approx. Polygon Area : 1.24 (ha)", "Polygon"},
+                {"3", "polyline_distance", "25.00", "Approx. Distance : 25.00 (m)", "Polyline"}};
         for (String[] c : cases) {
             open(new Intent(app, dynamic_form.class).putExtra("Flag", Integer.parseInt(c[0]))
                     .putExtra("GeoTrace", "0 0;0 0.001;0.001 0.001").putExtra(c[1], c[2]), SHORT);
@@ -323,6 +323,7 @@ public class dynamic_formTest {
             Cursor row = rows("WM_TOOL", "SELECT * FROM form_ans1 ORDER BY id DESC");
             assertTrue(row.moveToFirst());
             assertEquals(c[2], row.getString(row.getColumnIndex("area")));
+            assertEquals(c[4], row.getString(row.getColumnIndex("category")));
             assertEquals("0 0;0 0.001;0.001 0.001", row.getString(row.getColumnIndex("geopoint")));
             assertEquals(1, rows("WM_TOOL", "SELECT * FROM polygon WHERE formid=?", row.getString(0)).getCount());
         }
