@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.IntentService;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -24,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import fes.app.com.wmt.Map.Host;
 import fes.app.com.wmt.Map.SplashScreen;
 import stubs.server.LocalServer;
 
@@ -49,11 +49,7 @@ public class AppStart {
         for (int step = 0; step < 30; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             Thread.sleep(500);
-            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
-                System.out.println("[host] running service " + service.getComponent().getShortClassName());
-                Robolectric.buildIntentService(Class.forName(service.getComponent().getClassName())
-                        .asSubclass(IntentService.class), service).create().handleIntent();
-            }
+            Host.runStartedServices(app);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog != shown && dialog.isShowing()) {
                 shown = dialog;
