@@ -79,6 +79,7 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -2858,8 +2859,8 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 break;
 
             // checkbox rows show the label and one CheckBox per '#'-separated option, so "A#B"
-            // gives two boxes. There is no hint icon and no listener, so checked boxes aren't
-            // written to hm or to any flag here.
+            // gives two boxes. There is no hint icon. Each change stores the checked labels joined
+            // with commas in hm, as multi-select does; no flag is touched.
             case "checkbox":
                 final TextView questionView17 = new TextView(this);
                 questionView17.setTextSize(getResources().getDimension(com.intuit.sdp.R.dimen._6sdp));
@@ -2879,10 +2880,25 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 ArrayList<String> checkbox_list = new ArrayList<>();
                 checkbox_list.addAll(checkbox_options);
                 int checkbox_count = checkbox_list.size();
+                final LinearLayout checkbox_ll = ll;
                 for (int i = 0; i < checkbox_count; i++) {
                     CheckBox checkBox = new CheckBox(this);
                     checkBox.setText(String.valueOf(checkbox_list.get(i)));
                     checkBox.setTextSize(25);
+                    checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                        @Override
+                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            final StringBuilder result = new StringBuilder();
+                            for (int k = 0; k < checkbox_ll.getChildCount(); k++) {
+                                if (checkbox_ll.getChildAt(k) instanceof CheckBox && ((CheckBox) checkbox_ll.getChildAt(k)).isChecked()) {
+                                    if (result.length() > 0)
+                                        result.append(",");
+                                    result.append(((CheckBox) checkbox_ll.getChildAt(k)).getText());
+                                }
+                            }
+                            hm.put(que_id, result.toString().replaceAll("'","\\_"));
+                        }
+                    });
                     ll.addView(checkBox);
                 }
                 setMargins(ll,0,0,0,10);
@@ -3179,6 +3195,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                         String myFormat = "dd/MM/yyyy";
                         SimpleDateFormat    sdf = new SimpleDateFormat(myFormat, Locale.US);
                         customOptionsName1.setText(sdf.format(myCalendar.getTime()));
+                        hm.put(que_id, customOptionsName1.getText().toString());
                         date_boolean = true;
 
                     }
@@ -3201,7 +3218,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 viewProductLayout.addView(ll,params);
                 // All three callbacks recompute flag. beforeTextChanged sees the old text and
                 // afterTextChanged has the final say, so flag is true once a mandatory row shows a
-                // picked date. The date is displayed but not put into hm here.
+                // picked date. onDateSet puts the date into hm.
                 customOptionsName1.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -3610,6 +3627,12 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 {
                     b.setEnabled(true);
                 }
+                // A mandatory signature holds the save back until its confirmed save sets
+                // sign_boolean true again.
+                if(mandatory.equals("1"))
+                {
+                    sign_boolean = false;
+                }
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -3745,9 +3768,9 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         try {
                             System.out.println("spinner selected");
-                            // Only mandatory rows store anything here: flag1 is set, and hm gets
-                            // the answer when the English label isn't empty. Optional rows just
-                            // set flag1, so their choice isn't put in hm by this handler.
+                            // Mandatory rows set flag1, and hm gets the answer when the English
+                            // label isn't empty. Optional rows set flag1 and store the answer in
+                            // the same form.
                             if(mandatory.equals("1"))
                             {
                                 if ((spinner != null) && (spinner.getText() != null)) {
@@ -3776,6 +3799,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                             {
 
                                 flag1=true;
+                                hm.put(que_id, Config.getEnglishLabelByToolReferenceID(dynamic_form.this,items_id.get(i),"Option").replaceAll("'","\\_") + "delimit" + items_id.get(i));
                             }
                             System.out.println("check 1");
                         }

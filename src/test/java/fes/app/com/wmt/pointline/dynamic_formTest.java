@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
@@ -26,6 +27,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RadioButton;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -52,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import fes.app.com.wmt.Map.User_Registration;
 import fes.app.com.wmt.R;
 import stubs.server.LocalServer;
 
@@ -165,15 +168,15 @@ public class dynamic_formTest {
         pick(drop(R.id.select_district), 0);
         pick(drop(R.id.select_block), block);
         if (block == 0) pick(drop(R.id.select_village), 0);
-        drop(R.id.select_form_data_type).setText("Observation", false);
+        drop(R.id.select_form_data_type).setText(drop(R.id.select_form_data_type).getAdapter().getItem(0).toString(), false);
     }
 
-    private TextView dateText() {
-        return (TextView) ((ViewGroup) in(109, ViewGroup.class).getChildAt(1)).getChildAt(0);
+    private TextView dateText(int row) {
+        return (TextView) ((ViewGroup) in(row, ViewGroup.class).getChildAt(1)).getChildAt(0);
     }
 
-    private void chooseDate() {
-        dateText().performClick();
+    private void chooseDate(int row) {
+        dateText(row).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2024, 4, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -196,8 +199,8 @@ public class dynamic_formTest {
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
     }
 
-    private void signature(int button) {
-        in(115, Button.class).performClick();
+    private void signature(int row, int button) {
+        in(row, Button.class).performClick();
         idle(0);
         dialogView(button).performClick();
         if (button == R.id.save) {
@@ -216,63 +219,84 @@ public class dynamic_formTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    // The server's form 15 holds every question type; its labels are stored as registration stores them.
+    private void openServerForm() throws Exception {
+        LocalServer.start();
+        hostData(SHORT);
+        app.getSharedPreferences("questiondata", 0).edit().putString("date", "2019-01-20").commit();
+        User_Registration registration = Robolectric.buildActivity(User_Registration.class).get();
+        for (String[] t : new String[][]{{"Label", "getToolLabels"}, {"Translation", "getlabelsTranslation"}}) {
+            registration.insertInDatabase("Multilingual.db", t[0], registration.jsonTotable(t[0],
+                    "https://multilingual.langportal.example/Api/" + t[1] + "?tool_id=T0000004", "POST", null));
+        }
+        controller = Robolectric.buildActivity(dynamic_form.class, flag(1)).setup();
+        form = controller.get();
+        idle(2000);
+        pick(drop(R.id.chooseLandtype), 2);
+    }
+
     @Test
-    public void fillsEveryQuestionTypeAndSavesAGeoPointForm() throws Exception {
-        open(flag(1), EVERY_TYPE);
-        pick(drop(R.id.chooseLandtype), 0);
-        assertEquals(16, ((ViewGroup) form.findViewById(R.id.seachll)).getChildCount());
-        assertNull(form.findViewById(117));
-        assertEquals("Yes", in(106, RadioButton.class).getText().toString());
-        assertEquals("Open Well", in(116, AutoCompleteTextView.class).getAdapter().getItem(1));
-        assertEquals(View.GONE, form.findViewById(103).getVisibility());
-        pick(in(116, AutoCompleteTextView.class), 1);
-        assertEquals(View.GONE, form.findViewById(103).getVisibility());
-        pick(in(116, AutoCompleteTextView.class), 0);
-        assertEquals(View.VISIBLE, form.findViewById(103).getVisibility());
+    public void fillsEveryQuestionTypeOfTheServersFormAndSavesAGeoPointForm() throws Exception {
+        openServerForm();
+        assertEquals(17, ((ViewGroup) form.findViewById(R.id.seachll)).getChildCount());
+        assertEquals("Tank", in(161, AutoCompleteTextView.class).getAdapter().getItem(1));
+        assertEquals(View.GONE, form.findViewById(158).getVisibility());
+        in(157, RadioButton.class).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(158).getVisibility());
 
         location(1);
         assertEquals(View.VISIBLE, form.findViewById(R.id.edt_Block).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.select_village).getVisibility());
         ((TextView) form.findViewById(R.id.edt_Block)).setText("New Block");
         ((TextView) form.findViewById(R.id.edt_Village)).setText("New Village");
-        type(102, "Ramesh");
-        type(103, "4.5");
-        type(104, "12");
-        in(105, RadioButton.class).performClick();
-        cameraPhoto(113);
-        assertNotNull(in(113, ImageView.class).getDrawable());
+        String[] typed = {"152=Clean", "153=2.5", "154=40", "158=900", "163=9876543210"};
+        for (String t : typed) type(Integer.parseInt(t.split("=")[0]), t.split("=")[1]);
+        in(156, RadioButton.class).performClick();
+        ViewGroup uses = form.findViewById(159);
+        uses.getChildAt(1).performClick();
+        uses.getChildAt(3).performClick();
+        in(160, RelativeLayout.class).performClick();
+        AlertDialog sources = (AlertDialog) ShadowDialog.getLatestDialog();
+        sources.getListView().setItemChecked(0, true);
+        sources.getListView().setItemChecked(2, true);
+        sources.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        pick(in(161, AutoCompleteTextView.class), 1);
+        cameraPhoto(164);
+        assertNotNull(in(164, ImageView.class).getDrawable());
         ContentValues media = new ContentValues();
         media.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.jpg");
         Uri chosen = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media);
         try (OutputStream o = app.getContentResolver().openOutputStream(chosen)) {
             jpeg(o);
         }
-        in(114, MaterialButton.class).performClick();
+        in(165, MaterialButton.class).performClick();
         dialogView(R.id.btn_dialog_yes).performClick();
         Intent pickIntent = shadowOf(form).getNextStartedActivityForResult().intent;
         controller.pause();
         shadowOf(form).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(chosen));
         controller.resume();
-        assertEquals(1, in(114, GridView.class).getAdapter().getCount());
-        signature(R.id.save);
-        assertFalse(in(115, Button.class).isEnabled());
+        assertEquals(1, in(165, GridView.class).getAdapter().getCount());
+        signature(166, R.id.save);
+        assertFalse(in(166, Button.class).isEnabled());
         assertEquals("All * marked fields are mandatory", refusal());
-        chooseDate();
-        assertEquals("01/05/2024", dateText().getText().toString());
+        chooseDate(162);
+        assertEquals("01/05/2024", dateText(162).getText().toString());
 
         String name = save();
-        assertTrue(name, name.startsWith("Well_Form_"));
+        assertTrue(name, name.startsWith("Water_Source_Survey_"));
         Cursor row = rows("WM_TOOL", "SELECT * FROM form_ans1 WHERE formname=?", name);
         assertTrue(row.moveToFirst());
-        String[] expected = {"state_id=1", "district_id=11", "block=New Block", "block_id=OTHER", "village=New Village",
-                "village_id=OTHER", "category=GeoPoint", "geopoint=12.5 77.25 900.46 4.50", "data_type=Observation", "data_type_id=1", "sync_flag=0"};
+        String[] expected = {"form_type=15", "state_id=1", "district_id=11", "block=New Block", "block_id=OTHER", "village=New Village",
+                "village_id=OTHER", "category=GeoPoint", "geopoint=12.5 77.25 900.46 4.50", "data_type=New Survey", "data_type_id=1", "sync_flag=0"};
         for (String e : expected) assertEquals(e, e.split("=")[1], row.getString(row.getColumnIndex(e.split("=")[0])));
         JSONObject answers = new JSONObject(row.getString(row.getColumnIndex("values_form")));
-        for (String a : new String[]{"102=Ramesh", "103=4.5", "105=Summer", "116=Bore Welldelimit10"}) {
-            assertEquals(a.split("=")[1], answers.getString(a.split("=")[0]));
+        String[] stored = {"156=Summer", "157=Yes", "159=Drinking,Livestock", "160=Rain,Pond", "161=Tankdelimit93", "162=01/05/2024"};
+        for (String[] list : new String[][]{typed, stored}) {
+            for (String a : list) assertEquals(a, a.split("=")[1], answers.getString(a.split("=")[0]));
         }
         assertEquals(1, rows("WM_TOOL", "SELECT * FROM geopoint WHERE form_name=? AND formid=?", name, row.getString(0)).getCount());
         assertEquals(3, rows("dynamic_question_fra_tool", "SELECT * FROM photo_description WHERE formid=?", name).getCount());
+        assertEquals(1, rows("dynamic_question_fra_tool", "SELECT * FROM photo_description WHERE formid=? AND time LIKE ?", name, "%166").getCount());
 
         dialogView(R.id.btn_dialog).performClick();
         assertEquals(GeoTrace.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
@@ -295,13 +319,14 @@ public class dynamic_formTest {
         refusal();
         assertEquals("Value Required", in(103, TextInputEditText.class).getError());
         type(103, "4.5");
-        chooseDate();
+        chooseDate(109);
         assertEquals("All * marked fields are mandatory", refusal());
         assertNull(in(103, TextInputEditText.class).getError());
         cameraPhoto(113);
-        signature(R.id.clear);
         assertEquals("All * marked fields are mandatory", refusal());
-        signature(R.id.save);
+        signature(115, R.id.clear);
+        assertEquals("All * marked fields are mandatory", refusal());
+        signature(115, R.id.save);
         drop(R.id.select_form_data_type).setText("", false);
         refusal();
         assertTrue(ShadowToast.showedToast("All Fields Are Mandatory"));
@@ -373,10 +398,10 @@ public class dynamic_formTest {
         form = Robolectric.buildActivity(dynamic_form.class, flag(1)).setup().get();
         idle(2000);
         assertEquals("2024-06-01", app.getSharedPreferences("questiondata", 0).getString("date", ""));
-        assertEquals(2, rows("WM_TOOL", "SELECT * FROM forms").getCount());
+        assertEquals(3, rows("WM_TOOL", "SELECT * FROM forms").getCount());
         Cursor question = rows("WM_TOOL", "SELECT condition_123 FROM dynamic_ui WHERE id=127 AND form_id='13' AND language='1'");
         assertTrue(question.moveToFirst());
         assertEquals("47#Yes delimit 129#No", question.getString(0));
-        assertEquals(2, drop(R.id.chooseLandtype).getAdapter().getCount());
+        assertEquals(3, drop(R.id.chooseLandtype).getAdapter().getCount());
     }
 }
