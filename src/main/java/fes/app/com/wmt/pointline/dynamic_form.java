@@ -329,6 +329,9 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
     boolean image_boolean;
     boolean multi_image_boolean;
     boolean sign_boolean;
+    // Saved answers of category 4 that show or hide other rows; uigeneration puts them back once
+    // every row of the form exists.
+    ArrayList<Runnable> restore_answers = new ArrayList<>();
 
     private ArrayList image_array = new ArrayList();
     private ArrayList mi_array = new ArrayList();
@@ -974,10 +977,18 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 System.out.println("calling 4 setblock");
                 setBlock(get_dis_id, get_block);
                 setVillage(get_block_id, get_village);
+                st_id_str = get_state_id;
+                dis_id_str = get_dis_id;
+                block_id_str = get_block_id;
+                village_id_str = getValue(user_id, "village_id");
+                int data_type_index = form_type_id.indexOf(getValue(user_id, "data_type_id"));
+                if (data_type_index >= 0) {
+                    spDataCollectionType.setText(String.valueOf(form_type_arr.get(data_type_index)), false);
+                }
 
-                Label = "GeoPoint";
+                Label = getValue(user_id, "category");
                 txtArea.setText("");
-                Area_dist = txtArea.getText().toString();
+                Area_dist = getValue(user_id, "area");
 
 
 
@@ -1854,6 +1865,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         SQLiteDatabase SQLDATABASE1 = this.openOrCreateDatabase("WM_TOOL", MODE_PRIVATE, null);
         System.out.println("form_id" + form_id);
         Cursor cursor1 = SQLDATABASE1.rawQuery("SELECT * FROM forms", null);
+        int saved_position = -1;
         try {
             land_type_des.clear();
             land_type_id.clear();
@@ -1863,9 +1875,8 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                     String id=cursor1.getString(cursor1.getColumnIndex("id"));
                    System.out.println("id is" + id);
                    if (id.equals(form_id)) {
-                        // Overwrites the local parameter only, so rows after the match are
-                        // compared with the form's name instead of the id.
-                        form_id = cursor1.getString(cursor1.getColumnIndex("name"));
+                        // The saved form of category 4 is chosen below, as when the user picks it.
+                        saved_position = land_type_id.size();
                     }
                     land_type_id.add(cursor1.getString(cursor1.getColumnIndex("id")));
                     // The dropdown shows the label resolved for the form id, not the name column.
@@ -1888,6 +1899,10 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         dataAdapter.setDropDownViewResource(R.layout.dropdown);
         choose_landtype.setAdapter(dataAdapter);
         pb.setVisibility(View.GONE);
+        if (saved_position >= 0) {
+            choose_landtype.setText(String.valueOf(land_type_des.get(saved_position)), false);
+            choose_landtype.getOnItemClickListener().onItemClick(null, null, saved_position, saved_position);
+        }
     }
     /**
      * Requires land_type, id_lang_select and viewProductLayout to be set first; it walks the
@@ -1993,6 +2008,14 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
             // mandatory_list entries.
             e.printStackTrace();
         }
+        for (Runnable restore : restore_answers) {
+            try {
+                restore.run();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        restore_answers.clear();
     }
 
     /**
@@ -2000,8 +2023,9 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
      * input all take it as their id. A non-numeric id throws NumberFormatException out of ui
      * before anything is attached. options holds '#'-separated choices for radio, checkbox and
      * multi-select, or the input kind for edittext. item_options holds '#'-separated option ids
-     * that Config turns into labels. mode 4 with a non-empty saved_value prefills edittext,
-     * decimal and spinner rows. extra_value_5 and extra_value_7 aren't read here.
+     * that Config turns into labels. mode 4 puts saved_value back into the row of every
+     * answering type, and the saved photos and signature into theirs. extra_value_5 and
+     * extra_value_7 aren't read here.
      */
     public void ui(final String type, final String options, final String item_options, final String question, final String que_id, final String dependency, LinearLayout viewProductLayout, LinearLayout.LayoutParams params, String extra_value_5,
                    final String condition , String extra_value_7, final String hint, final String mandatory, String saved_value, int mode){
@@ -2121,6 +2145,10 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 // before its children.
                 text.setId(Integer.parseInt(que_id));
                 text.setInputType(InputType.TYPE_CLASS_TEXT);
+                if(mode==4)
+                {
+                    text.setText(saved_value);
+                }
                 ll.addView(input_et1);
                 setMargins(ll,0,0,0,10);
                 viewProductLayout.addView(ll,params);
@@ -2519,6 +2547,10 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 et_number.setId(Integer.parseInt(que_id));
 
                 et_number.setInputType(InputType.TYPE_CLASS_NUMBER);
+                if(mode==4)
+                {
+                    et_number.setText(saved_value);
+                }
 
                 ll.addView(input_number,params1);
                 setMargins(ll,0,0,0,10);
@@ -2709,6 +2741,10 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                         }
                     });
                 }
+                if(mode==4)
+                {
+                    restoreChoice(radiogroup, saved_value);
+                }
                 // Radio, section and label rows get the border_for_forms background. The group is
                 // added with params1 and then given a 10 px bottom margin through setMargins.
                 ll.setBackgroundResource(R.drawable.border_for_forms);
@@ -2853,6 +2889,10 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                         }
                     });
                 }
+                if(mode==4)
+                {
+                    restoreChoice(radiogroup_yesno, saved_value);
+                }
                 setMargins(radiogroup_yesno,0,0,0,10);
                 ll.addView(radiogroup_yesno,params1);
                 viewProductLayout.addView(ll,params);
@@ -2900,6 +2940,9 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                         }
                     });
                     ll.addView(checkBox);
+                    if (mode == 4 && Arrays.asList(saved_value.split(",")).contains(checkBox.getText().toString())) {
+                        checkBox.setChecked(true);
+                    }
                 }
                 setMargins(ll,0,0,0,10);
                 viewProductLayout.addView(ll,params);
@@ -2972,6 +3015,21 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 tv.setTop(10);
                 tv.setText("Select Answer");
                 tv.setTextSize(25);
+                if(mode==4 && !saved_value.equals(""))
+                {
+                    tv.setText(saved_value);
+                    tv.setTextColor(Color.BLACK);
+                    hm.put(que_id, saved_value);
+                    if(condition.contains("#")) {
+                        final String[] saved_condition = condition.split("#");
+                        restore_answers.add(new Runnable() {
+                            @Override
+                            public void run() {
+                                viewProductLayout.findViewById(Integer.parseInt(saved_condition[0])).setVisibility(saved_value.contains(saved_condition[1]) ? View.VISIBLE : View.GONE);
+                            }
+                        });
+                    }
+                }
                 homeSearchRadioButton_tv.addView(tv,params1);
                 // The options array is split once, when the row is built, and reused by every
                 // dialog opened from this row.
@@ -3149,6 +3207,11 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 customOptionsName1.setId(Integer.parseInt(que_id));
                 customOptionsName1.setBackgroundColor(Color.parseColor("#d35400"));
                 customOptionsName1.setText("Select date");
+                if(mode==4 && !saved_value.equals(""))
+                {
+                    customOptionsName1.setText(saved_value);
+                    hm.put(que_id, saved_value);
+                }
                 customOptionsName1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,.1f));
 
                 final ImageView date_iv = new ImageView(context);
@@ -3370,6 +3433,10 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 });
                 et_mobile.setId(Integer.parseInt(que_id));
                 et_mobile.setInputType(InputType.TYPE_CLASS_PHONE);
+                if(mode==4)
+                {
+                    et_mobile.setText(saved_value);
+                }
                 ll.addView(input_mobile,params1);
                 setMargins(ll,0,0,0,10);
                 viewProductLayout.addView(ll,params);
@@ -3477,6 +3544,11 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 // The button text comes from Config.setBtnText with a reference key. The message
                 // passed on click comes from Config.get_Label in the same way.
                 Config.setBtnText(this,"L0018328",btn_cam);
+                ArrayList<String> saved_photos = mode == 4 ? copySavedPhotos("9999", que_id) : new ArrayList<String>();
+                if (!saved_photos.isEmpty()) {
+                    Glide.with(getApplicationContext()).load(Uri.parse(saved_photos.get(saved_photos.size() - 1))).into(imag_p);
+                    Config.setBtnText(this, "L0018332", btn_cam);
+                }
                 btn_cam.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -3529,6 +3601,16 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 final MaterialButton btn_cam1 = (MaterialButton) LayoutInflater.from(this).inflate(R.layout.button_layout,null);
                 ll.addView(btn_cam1);
                 btn_cam1.setText("Add photo");
+                if(mode==4)
+                {
+                    ArrayList<MyImage> saved_images = new ArrayList<>();
+                    for (String saved_uri : copySavedPhotos("999", que_id)) {
+                        MyImage saved_image = new MyImage();
+                        saved_image.setPath(new File(Uri.parse(saved_uri).getPath()).getAbsolutePath());
+                        saved_images.add(saved_image);
+                    }
+                    gv.setAdapter(new ImageAdapter(this, saved_images, delete_array));
+                }
                 btn_cam1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -3628,8 +3710,14 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                     b.setEnabled(true);
                 }
                 // A mandatory signature holds the save back until its confirmed save sets
-                // sign_boolean true again.
-                if(mandatory.equals("1"))
+                // sign_boolean true again; a saved form's signature (category 4) is kept.
+                ArrayList<String> saved_signature = mode == 4 ? copySavedPhotos("999", que_id) : new ArrayList<String>();
+                if(!saved_signature.isEmpty())
+                {
+                    b.setText(Uri.parse(saved_signature.get(0)).getPath());
+                    b.setEnabled(false);
+                }
+                else if(mandatory.equals("1"))
                 {
                     sign_boolean = false;
                 }
@@ -3751,7 +3839,8 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 spinner.setBackgroundResource(R.drawable.border_for_spinner);
                 spinner.setAdapter(adapter);
                 // The saved answer is "<english label>delimit<option id>": the option with that id
-                // is shown and the answer kept in hm for the next save; an unknown id shows nothing.
+                // is shown, the answer kept in hm for the next save, and once every row exists the
+                // rows it shows are shown; an unknown id shows nothing.
                 if(mode==4)
                 {
                     if (!saved_value.equals("") && !(saved_value.equals(null))) {
@@ -3760,6 +3849,13 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                         if (position >= 0) {
                             spinner.setText(adapter.getItem(position), false);
                             hm.put(que_id, saved_value);
+                            final int saved_position = position;
+                            restore_answers.add(new Runnable() {
+                                @Override
+                                public void run() {
+                                    spinner.getOnItemClickListener().onItemClick(null, spinner, saved_position, saved_position);
+                                }
+                            });
                         }
                     }
                 }
@@ -5127,6 +5223,47 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         return s.substring(0, s.length() - 1);
     }
 
+
+    /**
+     * Category 4: copies the saved form's photo rows of one question (the question id follows
+     * "%%" in time) as pending rows under pending_formid, so they count and are saved with the
+     * edit. Returns their uris.
+     */
+    private ArrayList<String> copySavedPhotos(String pending_formid, String que_id) {
+        ArrayList<String> uris = new ArrayList<>();
+        String[] args = {user_id, "%\\%\\%" + que_id};
+        SQLiteDatabase photoDatabase = openOrCreateDatabase("dynamic_question_fra_tool", MODE_PRIVATE, null);
+        photoDatabase.delete("photo_description", "formid=? AND time LIKE ? ESCAPE '\\'", new String[]{pending_formid, args[1]});
+        Cursor c = photoDatabase.rawQuery("SELECT * FROM photo_description WHERE formid=? AND time LIKE ? ESCAPE '\\'", args);
+        while (c.moveToNext()) {
+            ContentValues cv = new ContentValues();
+            DatabaseUtils.cursorRowToContentValues(c, cv);
+            cv.remove("id");
+            cv.put("formid", pending_formid);
+            photoDatabase.insert("photo_description", null, cv);
+            uris.add(c.getString(c.getColumnIndex("uri")));
+        }
+        c.close();
+        return uris;
+    }
+
+    /**
+     * Category 4: once every row exists, checks the button of group whose text is the saved
+     * answer, so its listener stores it and shows the rows it shows.
+     */
+    private void restoreChoice(final RadioGroup group, String saved_value) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            final RadioButton button = (RadioButton) group.getChildAt(i);
+            if (button.getText().toString().replaceAll("'", "\\_").equals(saved_value)) {
+                restore_answers.add(new Runnable() {
+                    @Override
+                    public void run() {
+                        group.check(button.getId());
+                    }
+                });
+            }
+        }
+    }
 
     /**
      * Shows the pad dialog. Save writes a JPEG and asks for confirmation, and only a confirmed

@@ -24,9 +24,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -355,27 +357,46 @@ public class dynamic_formTest {
     }
 
     @Test
-    public void editFillsTheSavedAnswersBackIn() throws Exception {
+    public void editBringsTheWholeSavedPolygonFormBack() throws Exception {
+        String[] answers = {"101=Dry", "102=Ramesh", "103=4.5", "104=12", "105=Winter", "106=No", "107=Irrigation", "108=River",
+                "109=01/05/2024", "110=9876543210", "116=Bore Welldelimit10"};
+        JSONObject saved = new JSONObject();
+        for (String a : answers) saved.put(a.split("=")[0], a.split("=")[1]);
         SQLiteDatabase db = app.openOrCreateDatabase("WM_TOOL", 0, null);
         db.execSQL("CREATE TABLE form_ans1(id INTEGER PRIMARY KEY AUTOINCREMENT, form_type, date, formname, values_form, photo_uri, geopoint, "
                 + "category, area, state, state_id, district, district_id, block, block_id, village, village_id, sync_flag, data_type, data_type_id)");
-        db.execSQL("INSERT INTO form_ans1(form_type, formname, values_form, geopoint, category, state, state_id, district, district_id, block, block_id, village, village_id, sync_flag) "
-                + "VALUES ('20', 'Well_Form_1', '{\"102\":\"Ramesh\",\"103\":\"4.5\",\"116\":\"Open Welldelimit9\"}', '1 2', 'GeoPoint', "
-                + "'Karnataka', '1', 'Kolar', '11', 'Malur', '111', 'Hosur', '1111', '0')");
-        open(flag(4).putExtra("form_id", "1").putExtra("form_type", "20").putExtra("user_id", "Well_Form_1"), SHORT);
-        int[] places = {R.id.select_state, R.id.select_district, R.id.select_block, R.id.select_village};
-        String[] names = {"Karnataka", "Kolar", "Malur", "Hosur"};
-        for (int i = 0; i < 4; i++) assertEquals(names[i], drop(places[i]).getText().toString());
-        pick(drop(R.id.chooseLandtype), 0);
-        assertEquals("Ramesh", in(102, TextInputEditText.class).getText().toString());
-        assertEquals("4.5", in(103, TextInputEditText.class).getText().toString());
-        assertEquals("Open Well", in(116, AutoCompleteTextView.class).getText().toString());
+        db.execSQL("INSERT INTO form_ans1(form_type, formname, values_form, geopoint, category, area, state, state_id, district, district_id, "
+                + "block, block_id, village, village_id, sync_flag, data_type, data_type_id) VALUES ('20', 'Well_Form_1', ?, '0 0;0 0.001;0.001 0.001', "
+                + "'Polygon', '1.24', 'Karnataka', '1', 'Kolar', '11', 'Malur', '111', 'Hosur', '1111', '0', 'Observation', '1')", new Object[]{saved.toString()});
+        File photo = new File(app.getExternalFilesDir(""), "well.jpg");
+        try (OutputStream o = new FileOutputStream(photo)) {
+            jpeg(o);
+        }
+        SQLiteDatabase photos = app.openOrCreateDatabase("dynamic_question_fra_tool", 0, null);
+        photos.execSQL("CREATE TABLE photo_description(id INTEGER PRIMARY KEY AUTOINCREMENT, uri, description, time, syn_flag, formid, question_id)");
+        photos.execSQL("INSERT INTO photo_description(uri, time, syn_flag, formid, question_id) VALUES (?, 'then%%113', '0', 'Well_Form_1', '113'), "
+                + "(?, 'then%%115', '0', 'Well_Form_1', NULL)", new Object[]{Uri.fromFile(photo).toString(), Uri.fromFile(photo).toString()});
 
-        drop(R.id.select_form_data_type).setText("Observation", false);
+        open(flag(4).putExtra("form_id", "1").putExtra("form_type", "20").putExtra("user_id", "Well_Form_1"), EVERY_TYPE);
+        assertEquals("Well Form", drop(R.id.chooseLandtype).getText().toString());
+        assertEquals("Observation", drop(R.id.select_form_data_type).getText().toString());
+        assertEquals("Winter", form.<RadioButton>findViewById(in(105, RadioGroup.class).getCheckedRadioButtonId()).getText().toString());
+        assertTrue(((CheckBox) ((ViewGroup) form.findViewById(107)).getChildAt(2)).isChecked());
+        assertEquals("01/05/2024", dateText(109).getText().toString());
+        assertEquals(View.VISIBLE, form.findViewById(103).getVisibility());
+        assertNotNull(in(113, ImageView.class).getDrawable());
+        assertFalse(in(115, Button.class).isEnabled());
+
         String name = save();
-        Cursor row = rows("WM_TOOL", "SELECT values_form FROM form_ans1 WHERE formname=?", name);
+        Cursor row = rows("WM_TOOL", "SELECT * FROM form_ans1 WHERE formname=?", name);
         assertTrue(row.moveToFirst());
-        assertEquals("Open Welldelimit9", new JSONObject(row.getString(0)).getString("116"));
+        String[] expected = {"category=Polygon", "area=1.24", "state_id=1", "district_id=11", "block_id=111", "village_id=1111", "data_type_id=1"};
+        for (String e : expected) assertEquals(e, e.split("=")[1], row.getString(row.getColumnIndex(e.split("=")[0])));
+        JSONObject stored = new JSONObject(row.getString(row.getColumnIndex("values_form")));
+        for (String a : answers) assertEquals(a, a.split("=")[1], stored.getString(a.split("=")[0]));
+        assertEquals("1", stored.getString("ref_id"));
+        assertEquals(1, rows("WM_TOOL", "SELECT * FROM polygon WHERE formid=?", row.getString(0)).getCount());
+        assertEquals(2, rows("dynamic_question_fra_tool", "SELECT * FROM photo_description WHERE formid=?", name).getCount());
     }
 
     @Test
