@@ -652,9 +652,9 @@ public final class LocalServer {
             json(exchange, 404, object("status", "false", "msg", "File not found"));
             return;
         }
-        // No Content-Length (chunked): DownloadDBService then reports 100 once, after the file is written.
+        // With the Content-Length, as a file server sends it: DownloadDBService reports its progress by it.
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, 0);
+        exchange.sendResponseHeaders(200, file.length());
         try (OutputStream out = exchange.getResponseBody()) {
             Files.copy(file.toPath(), out);
         }

@@ -74,9 +74,9 @@ public class DownloadDBService extends IntentService {
                         // Percent of bytes received so far, e.g. 512000 of 1024000 gives 50. If
                         // the server sends no length, getContentLength is -1 and the value turns
                         // negative; a zero length throws ArithmeticException, which the catch
-                        // below turns into 999.
+                        // below turns into 999. 100 is left to the send after the file is closed.
                         resultData.putInt("progress" ,(int) (total * 100 / lengthOfFile));
-                        receiver.send(UPDATE_PROGRESS, resultData);
+                        if (resultData.getInt("progress") < 100) receiver.send(UPDATE_PROGRESS, resultData);
                         output.write(data, 0, count);
                     }
 
@@ -87,8 +87,8 @@ public class DownloadDBService extends IntentService {
                     output.close();
                     input.close();
 
-                    // A final 100 is sent after the streams close, so the receiver sees completion
-                    // even when the last computed percentage fell short.
+                    // The one 100 is sent after the streams close, so the receiver sees completion
+                    // only when the file is whole.
                     Bundle resultData = new Bundle();
                     resultData.putInt("progress" ,100);
                     receiver.send(UPDATE_PROGRESS, resultData);

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -864,7 +865,35 @@ public class Login extends AppCompatActivity {
         }
         OUTPUTDatabases.execSQL(cre_table);
 
-
+        // One row per element; an element with a translation array gives one row per translation entry.
+        ContentValues cv = new ContentValues();
+        for (int i = 0; i < objArray.length(); i++)
+        {
+            JSONObject row = new JSONObject(String.valueOf(objArray.get(i)));
+            for (int j = 0; j < keyArray.length(); j++)
+            {
+                if(!keyArray.get(j).equals("translation")) {
+                    cv.put(keyArray.getString(j), row.getString(keyArray.getString(j)));
+                }
+            }
+            if(row.has("translation")) {
+                JSONArray translationArray = new JSONArray(row.getString("translation"));
+                for (int k = 0; k < translationArray.length(); k++)
+                {
+                    for (int j = 0; j < keyArray1.length(); j++)
+                    {
+                        key_value = keyArray1.getString(j);
+                        this.data = new JSONObject(String.valueOf(translationArray.get(k))).getString(key_value);
+                        cv.put(key_value, this.data);
+                    }
+                    OUTPUTDatabases.insert(base_name, null, cv);
+                }
+            }
+            else
+            {
+                OUTPUTDatabases.insert(base_name, null, cv);
+            }
+        }
     }
 
 
@@ -926,7 +955,10 @@ public class Login extends AppCompatActivity {
         cv.put("name", "English");
         cv.put("description", "");
 
-        Long ir = OUTPUTDatabases.insert("Language", null, cv);
+        // A language the server already sent is not added a second time.
+        Long ir = null;
+        if (DatabaseUtils.queryNumEntries(OUTPUTDatabases, "Language", "id=?", new String[]{"8"}) == 0)
+            ir = OUTPUTDatabases.insert("Language", null, cv);
 
 
         cv.put("id", "1");
@@ -934,7 +966,8 @@ public class Login extends AppCompatActivity {
         cv.put("description", "");
 
 
-        ir = OUTPUTDatabases.insert("Language", null, cv);
+        if (DatabaseUtils.queryNumEntries(OUTPUTDatabases, "Language", "id=?", new String[]{"1"}) == 0)
+            ir = OUTPUTDatabases.insert("Language", null, cv);
 
         ContentValues cv1 = new ContentValues();
 

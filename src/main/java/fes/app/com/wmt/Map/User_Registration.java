@@ -433,7 +433,8 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
                     } else {
                         statename = state.getText().toString();
                     }
-                    try {
+                    // The district dropdown is hidden and cleared for an OTHER state; its typed names stay.
+                    if (!state.getText().toString().equals("OTHER")) try {
                         districtname = district.getText().toString();
 
                         if (districtname.equals("OTHER")) {

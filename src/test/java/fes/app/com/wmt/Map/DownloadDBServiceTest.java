@@ -9,6 +9,7 @@ import android.os.ResultReceiver;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipFile;
 
@@ -49,5 +50,16 @@ public class DownloadDBServiceTest {
 
         progress = download("https://cwb.dataportal.example/files/none.zip", "none");
         assertEquals(999, (int) progress.get(progress.size() - 1));
+    }
+
+    @Test
+    public void servedLengthGivesProgressBelow100ThenOne100WithTheWholeFile() throws Exception {
+        LocalServer.start();
+        List<Integer> progress = download("https://cwb.dataportal.example/files/village.zip", "village");
+        assertEquals(1, Collections.frequency(progress, 100));
+        assertEquals(100, (int) progress.get(progress.size() - 1));
+        assertTrue(progress.get(progress.size() - 2) > 90);
+        assertEquals(new File("target/server/village.zip").length(),
+                new File(app.getExternalFilesDir(""), "Download/FES/TEMP_village.zip").length());
     }
 }

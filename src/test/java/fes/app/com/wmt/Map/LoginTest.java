@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.TextView;
 
 import java.io.File;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import fes.app.com.wmt.R;
 import fes.app.com.wmt.pointline.GeoTrace;
+import fes.app.com.wmt.pointline.dynamic_form;
 import stubs.server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +75,18 @@ public class LoginTest {
                 .rawQuery("SELECT * FROM Translation", null);
         assertEquals("[label_uid, labelname, ref_type, ref_id, lang_id, lang_name, translation]",
                 Arrays.toString(translation.getColumnNames()));
+    }
+
+    @Test
+    public void surveyFormAfterLogInShowsTheServersLabelsAndEachLanguageOnce() throws Exception {
+        GeoTrace home = Robolectric.buildActivity(GeoTrace.class, home(logIn("secret123"))).setup().get();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+        home.findViewById(R.id.geopoint_save).performClick();
+        dynamic_form form = Robolectric.buildActivity(dynamic_form.class, shadowOf(home).getNextStartedActivity()).setup().get();
+
+        assertEquals("Survey Form", form.getSupportActionBar().getTitle().toString());
+        assertEquals("All * marked fields are mandatory", ((TextView) form.findViewById(R.id.mandatotyText)).getText().toString());
+        assertEquals(2, DatabaseUtils.queryNumEntries(app.openOrCreateDatabase("Multilingual.db", Context.MODE_PRIVATE, null), "Language"));
     }
 
     @Test

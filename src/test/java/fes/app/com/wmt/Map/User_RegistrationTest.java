@@ -47,16 +47,24 @@ public class User_RegistrationTest {
         return items.toString();
     }
 
-    @Test
-    public void registersTheUserAndOpensHome() throws Exception {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    // The screen with its state list loaded from the downloaded village database.
+    private User_Registration open() throws Exception {
         LocalServer.start();
-        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5c2a9e10d4f7b381");
         User_Registration screen = Robolectric.buildActivity(User_Registration.class).setup().get();
         AutoCompleteTextView state = screen.findViewById(R.id.state);
         Host.until(() -> state.getAdapter() != null && state.getAdapter().getCount() > 1);
+        return screen;
+    }
+
+    @Test
+    public void registersTheUserAndOpensHome() throws Exception {
+        User_Registration screen = open();
+        AutoCompleteTextView state = screen.findViewById(R.id.state);
 
         assertEquals("English,Hindi", items(((AutoCompleteTextView) screen.findViewById(R.id.selectLanguage)).getAdapter()));
         assertEquals("Database downloaded", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog)).getText().toString());
@@ -91,6 +99,25 @@ public class User_RegistrationTest {
         SharedPreferences registration = app.getSharedPreferences("Registration", Context.MODE_PRIVATE);
         assertEquals(2, registration.getInt("user_flag", 0));
         assertTrue(registration.getInt("user_id", 0) > 102);
+        assertEquals(GeoTrace.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void otherStateSendsTheTypedNamesAndOpensHome() throws Exception {
+        User_Registration screen = open();
+        pick(screen.findViewById(R.id.state), "OTHER");
+        ((TextView) screen.findViewById(R.id.state_other)).setText("Gujarat");
+        ((TextView) screen.findViewById(R.id.district_other)).setText("Kutch");
+        ((TextView) screen.findViewById(R.id.edt_orgname)).setText("Jal Mitra");
+        ((TextView) screen.findViewById(R.id.edt_name)).setText("Ravi");
+        ((TextView) screen.findViewById(R.id.edt_lname)).setText("Kumar");
+        ((TextView) screen.findViewById(R.id.edt_phone)).setText(String.valueOf(6_000_000_000L + System.nanoTime() % 1_000_000_000L));
+        int before = LocalServer.posted(CREATE).size();
+        screen.findViewById(R.id.btn_next).performClick();
+        Host.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Map<String, String> user = LocalServer.posted(CREATE).get(before);
+        assertEquals("Gujarat Kutch Jal Mitra", user.get("state") + " " + user.get("district") + " " + user.get("orgname"));
         assertEquals(GeoTrace.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
