@@ -153,6 +153,7 @@ public class SavedForm extends AppCompatActivity {
                             if (Flag) {
                                 SQLITEDATABASE.execSQL(sql);
                                 adapter.remove(VID_ArrayList.get(i));
+                                ID_ArrayList.remove(i);
                                 Log.i("delete id", String.valueOf(delid));
                             }
                         }
@@ -192,8 +193,9 @@ public class SavedForm extends AppCompatActivity {
     }
 
     public void insert() {
-        // Reset so a failed upload never counts as a success
+        // Reset so a failed upload never counts as a success, nor re-reads the last reply
         Flag = false;
+        result = null;
         ArrayList parms = new ArrayList();
         parms.add(new BasicNameValuePair("id", id_2));
         parms.add(new BasicNameValuePair("uid", uid));

@@ -1,5 +1,6 @@
 package fes.app.com.wmt.pointline;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioButton;
@@ -30,13 +31,14 @@ public class Activity_choose_form extends AppCompatActivity {
         if(checked){
             // Check which radio button was clicked
             if (view.getId() == R.id.ifr_radio) {
-                // Stores a fixed label, not the view id, so later code can use the choice as text.
+                // Stores a fixed label, not the view id, so the caller gets the choice as text.
                 checked_form = "IFR";
             } else if (view.getId() == R.id.cfr_radio) {
                 checked_form = "CFR";
             } else if (view.getId() == R.id.habitat_radio) {
                 checked_form = "Habitat Rights";
             }
+            setResult(RESULT_OK, new Intent().putExtra("checked_form", checked_form));
         }
     }
 

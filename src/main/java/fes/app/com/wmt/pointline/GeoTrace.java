@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.location.LocationListenerCompat;
 
 import java.util.ArrayList;
 
@@ -28,6 +29,12 @@ public class GeoTrace extends AppCompatActivity {
 
     ArrayList<Location> trace = new ArrayList<>();
     TextView txtTrace;
+    // Keeps GPS running while the screen is shown; the points are still read from the last known fix.
+    LocationListenerCompat gps = new LocationListenerCompat() {
+        @Override
+        public void onLocationChanged(Location location) {
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,6 +132,23 @@ public class GeoTrace extends AppCompatActivity {
                 open(new Intent(GeoTrace.this, Login.class));
             }
         });
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    protected void onResume() {
+        super.onResume();
+        try {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, gps);
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(gps);
     }
 
     private void open(Intent i) {

@@ -272,7 +272,7 @@ public class Savedform_mapping extends AppCompatActivity {
                                     // missing table does not stop the rest.
                                     SQLITEDATABASE.execSQL(sql7, new Object[]{formname});
                                     try {
-                                        SQLITEDATABASE.execSQL(sql8, new Object[]{formname});
+                                        openOrCreateDatabase("dynamic_question_fra_tool", Context.MODE_PRIVATE, null).execSQL(sql8, new Object[]{formname});
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }try {
@@ -287,6 +287,8 @@ public class Savedform_mapping extends AppCompatActivity {
                                     adapter.remove(ID_ArrayList.get(finalI));
                                     ID_ArrayList.remove(finalI);
                                     VID_ArrayList.remove(finalI);
+                                    date_arraylist.remove(finalI);
+                                    form_arrray_id.remove(finalI);
 
                                     dialog.dismiss();
                                 }
@@ -354,83 +356,6 @@ public class Savedform_mapping extends AppCompatActivity {
                             String sql6 = "SELECT * FROM form_ans1 WHERE formname=?;";
                             System.out.println(sql6);
                             String sql7 = "DELETE FROM form_ans1 WHERE formname=?;";
-                            SQLITEDATABASE = openOrCreateDatabase("WM_TOOL", Context.MODE_PRIVATE, null);
-                            cursor = SQLITEDATABASE.rawQuery(sql6, new String[]{formname});
-
-                            if (cursor != null) {
-                                if (cursor.moveToFirst()) {
-                                    do {
-                                        System.out.println("cursor"+cursor.toString());
-                                        id_2 = cursor.getString(cursor.getColumnIndex("id"));
-                                        form_id= cursor.getString(cursor.getColumnIndex("form_type"));
-                                        Savedform_mapping.this.formname= cursor.getString(cursor.getColumnIndex("formname"));
-                                        values_form  = cursor.getString(cursor.getColumnIndex("values_form"));
-
-                                        // The string test is a cheap filter before parsing. Only a
-                                        // real "ref_id" key in the JSON sets ref_id. The text
-                                        // "null" marks "no reference", and insert() checks for it.
-                                        if(values_form.contains("ref_id")) {
-                                            try {
-                                                JSONObject jObject = new JSONObject(values_form);
-                                                // Iterate through all keys
-                                                for (String key : iterate(jObject.keys())) {
-                                                    if(key.equals("ref_id")){
-                                                        try {
-                                                             // The value is turned into a string whatever its
-                                                             // JSON type. For example, 42 becomes "42".
-                                                             ref_id = String.valueOf(jObject.get(key));
-                                                        } catch (JSONException e) {
-                                                            ref_id="null";
-                                                            e.printStackTrace();
-                                                        }
-                                                    }
-                                                }
-                                            } catch (Exception e) {
-                                                e.printStackTrace();
-                                            }
-                                        }else{
-                                            ref_id="null";
-
-                                        }
-                                        Savedform_mapping.this.date  = cursor.getString(cursor.getColumnIndex("date"));
-                                        photo_uri  = cursor.getString(cursor.getColumnIndex("photo_uri"));
-                                        geopoint  = cursor.getString(cursor.getColumnIndex("geopoint"));
-                                        area   = cursor.getString(cursor.getColumnIndex("area"));
-                                        category  = cursor.getString(cursor.getColumnIndex("category"));
-                                       // These columns are optional. If one is missing, the catch
-                                       // leaves this field and all later fields with the values
-                                       // from an earlier send.
-                                       try {
-                                            state = cursor.getString(cursor.getColumnIndex("state"));
-                                            state_id = cursor.getString(cursor.getColumnIndex("state_id"));
-                                            district = cursor.getString(cursor.getColumnIndex("district"));
-                                            district_id = cursor.getString(cursor.getColumnIndex("district_id"));
-                                            block = cursor.getString(cursor.getColumnIndex("block"));
-                                            block_id = cursor.getString(cursor.getColumnIndex("block_id"));
-                                            village = cursor.getString(cursor.getColumnIndex("village"));
-                                            village_id = cursor.getString(cursor.getColumnIndex("village_id"));
-                                            data_type = cursor.getString(cursor.getColumnIndex("data_type"));
-                                            data_type_id = cursor.getString(cursor.getColumnIndex("data_type_id"));
-                                        }catch (Exception e){
-
-                                        }
-                                   try {
-                                       File imgFile = new File(photo_uri);
-                                       // encodedPhoto is replaced only when the file exists.
-                                       // Otherwise the field keeps whatever it held before.
-                                       if (imgFile.exists()) {
-                                           Bitmap bm = MediaStore.Images.Media
-                                                   .getBitmap(getContentResolver(), Uri.fromFile(imgFile));
-                                           encodedPhoto = Base64.encodeToString(getBytesFromBitmap(bm), Base64.NO_WRAP);
-                                       }
-                                   }catch (Exception e1){
-                                       e1.printStackTrace();
-                                   }
-                                        cursor.close();
-                                    } while (cursor.moveToNext());
-                                }
-                            }
-
                             Flag=false;
                             final ProgressDialog myPd_ring = ProgressDialog.show(Savedform_mapping.this, "Please wait", "Syncing...", true);
                             myPd_ring.setCancelable(false);
@@ -440,15 +365,89 @@ public class Savedform_mapping extends AppCompatActivity {
                             Runnable runnable=new Runnable() {
                                 @Override
                                 public void run() {
+                                    SQLITEDATABASE = openOrCreateDatabase("WM_TOOL", Context.MODE_PRIVATE, null);
+                                    cursor = SQLITEDATABASE.rawQuery(sql6, new String[]{formname});
 
+                                    if (cursor != null) {
+                                        if (cursor.moveToFirst()) {
+                                            do {
+                                                System.out.println("cursor"+cursor.toString());
+                                                id_2 = cursor.getString(cursor.getColumnIndex("id"));
+                                                form_id= cursor.getString(cursor.getColumnIndex("form_type"));
+                                                Savedform_mapping.this.formname= cursor.getString(cursor.getColumnIndex("formname"));
+                                                values_form  = cursor.getString(cursor.getColumnIndex("values_form"));
 
+                                                // The string test is a cheap filter before parsing. Only a
+                                                // real "ref_id" key in the JSON sets ref_id. The text
+                                                // "null" marks "no reference", and insert() checks for it.
+                                                if(values_form.contains("ref_id")) {
+                                                    try {
+                                                        JSONObject jObject = new JSONObject(values_form);
+                                                        // Iterate through all keys
+                                                        for (String key : iterate(jObject.keys())) {
+                                                            if(key.equals("ref_id")){
+                                                                try {
+                                                                     // The value is turned into a string whatever its
+                                                                     // JSON type. For example, 42 becomes "42".
+                                                                     ref_id = String.valueOf(jObject.get(key));
+                                                                } catch (JSONException e) {
+                                                                    ref_id="null";
+                                                                    e.printStackTrace();
+                                                                }
+                                                            }
+                                                        }
+                                                    } catch (Exception e) {
+                                                        e.printStackTrace();
+                                                    }
+                                                }else{
+                                                    ref_id="null";
+
+                                                }
+                                                Savedform_mapping.this.date  = cursor.getString(cursor.getColumnIndex("date"));
+                                                photo_uri  = cursor.getString(cursor.getColumnIndex("photo_uri"));
+                                                geopoint  = cursor.getString(cursor.getColumnIndex("geopoint"));
+                                                area   = cursor.getString(cursor.getColumnIndex("area"));
+                                                category  = cursor.getString(cursor.getColumnIndex("category"));
+                                               // These columns are optional. If one is missing, the catch
+                                               // leaves this field and all later fields with the values
+                                               // from an earlier send.
+                                               try {
+                                                    state = cursor.getString(cursor.getColumnIndex("state"));
+                                                    state_id = cursor.getString(cursor.getColumnIndex("state_id"));
+                                                    district = cursor.getString(cursor.getColumnIndex("district"));
+                                                    district_id = cursor.getString(cursor.getColumnIndex("district_id"));
+                                                    block = cursor.getString(cursor.getColumnIndex("block"));
+                                                    block_id = cursor.getString(cursor.getColumnIndex("block_id"));
+                                                    village = cursor.getString(cursor.getColumnIndex("village"));
+                                                    village_id = cursor.getString(cursor.getColumnIndex("village_id"));
+                                                    data_type = cursor.getString(cursor.getColumnIndex("data_type"));
+                                                    data_type_id = cursor.getString(cursor.getColumnIndex("data_type_id"));
+                                                }catch (Exception e){
+
+                                                }
+                                           try {
+                                               File imgFile = new File(photo_uri);
+                                               // encodedPhoto is replaced only when the file exists.
+                                               // Otherwise the field keeps whatever it held before.
+                                               if (imgFile.exists()) {
+                                                   Bitmap bm = MediaStore.Images.Media
+                                                           .getBitmap(getContentResolver(), Uri.fromFile(imgFile));
+                                                   encodedPhoto = Base64.encodeToString(getBytesFromBitmap(bm), Base64.NO_WRAP);
+                                               }
+                                           }catch (Exception e1){
+                                               e1.printStackTrace();
+                                           }
+                                                cursor.close();
+                                            } while (cursor.moveToNext());
+                                        }
+                                    }
                                     insert();
                                     if(Flag==true) {
                                         // This update runs only after insert() has set Flag to
                                         // true, so a rejected upload leaves the row at sync_flag
                                         // '0' and it stays in the saved list. The row is picked by
-                                        // id_2, which is the id of the row the send loop read last
-                                        // for this form name.
+                                        // id_2, which is the id of the row read above for this
+                                        // form name.
                                         String sql11 = "UPDATE form_ans1 SET sync_flag='1' WHERE sync_flag='0' AND id=" + id_2 + ";";
 
                                         SQLITEDATABASE.execSQL(sql11);
@@ -456,6 +455,8 @@ public class Savedform_mapping extends AppCompatActivity {
                                         adapter.remove(ID_ArrayList.get(finalI));
                                         ID_ArrayList.remove(finalI);
                                         VID_ArrayList.remove(finalI);
+                                        date_arraylist.remove(finalI);
+                                        form_arrray_id.remove(finalI);
                                         Config.saveToCounter(getApplicationContext(), "sync_counter","1","commonDB");
 
                                     }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -25,8 +26,8 @@ import stubs.server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class SavedFormTest {
 
-    @Test
-    public void sendsTheCheckedRecordsAndRemovesTheAcceptedOne() throws Exception {
+    // CLART records {id, uid, latitude}, each with a JPEG screenshot, and the screen listing them.
+    private SavedForm open(Object[][] rows) throws Exception {
         LocalServer.start();
         Context app = RuntimeEnvironment.getApplication();
         File shot = new File(app.getFilesDir(), "structure.jpg");
@@ -36,13 +37,17 @@ public class SavedFormTest {
         SQLiteDatabase db = app.openOrCreateDatabase("CLART", Context.MODE_PRIVATE, null);
         db.execSQL("CREATE TABLE clart_data (id INTEGER PRIMARY KEY, uid, date, name, phone, state, district, block, panchayat,"
                 + " village, struct, recomm, cond, usage, comments, screenshot, mydate, deviceid, lat, lng)");
-        for (Object[] row : new Object[][]{{1, "CL-1", "23.21"}, {2, "CL-2", "north"}}) {
+        for (Object[] row : rows) {
             db.execSQL("INSERT INTO clart_data VALUES (?, ?, '2024-06-02', 'Ravi', '9000000001', 'Rajasthan', 'Bhilwara', 'Mandal',"
                     + " 'Karoi', 'Bhadada', 'Check dam', 'Desilting', 'Fair', 'Irrigation', '', ?, '02-06-2024', 'dev-1', ?, '74.63')",
                     new Object[]{row[0], row[1], shot.getPath(), row[2]});
         }
+        return Robolectric.buildActivity(SavedForm.class).setup().get();
+    }
 
-        SavedForm screen = Robolectric.buildActivity(SavedForm.class).setup().get();
+    @Test
+    public void sendsTheCheckedRecordsAndRemovesTheAcceptedOne() throws Exception {
+        SavedForm screen = open(new Object[][]{{1, "CL-1", "23.21"}, {2, "CL-2", "north"}});
         ListView list = screen.findViewById(R.id.listview);
         assertEquals(2, list.getCount());
         list.setItemChecked(0, true);
@@ -56,5 +61,28 @@ public class SavedFormTest {
         assertEquals(1, list.getCount());
         assertEquals("2", list.getItemAtPosition(0));
         assertTrue(ShadowToast.showedToast("Sorry, Try Again"));
+    }
+
+    @Test
+    public void idsStayInStepAfterASendAndAFailedSendKeepsItsRecord() throws Exception {
+        SavedForm screen = open(new Object[][]{{1, "CL-11", "23.21"}, {2, "CL-12", "23.22"}, {3, "CL-13", "23.23"}});
+        ListView list = screen.findViewById(R.id.listview);
+        list.setItemChecked(0, true);
+        screen.findViewById(R.id.btn_send).performClick();
+        list.setItemChecked(1, true);
+        screen.findViewById(R.id.btn_send).performClick();
+        List<Map<String, String>> sent = LocalServer.posted("/api/save-form");
+        assertEquals("CL-13", sent.get(sent.size() - 1).get("uid"));
+
+        String url = System.getProperty("wmt.clart.url");
+        System.setProperty("wmt.clart.url", "https://clart.service.example:1/api/save-form");
+        try {
+            list.setItemChecked(0, true);
+            screen.findViewById(R.id.btn_send).performClick();
+        } finally {
+            System.setProperty("wmt.clart.url", url);
+        }
+        assertEquals(1, list.getCount());
+        assertEquals("2", list.getItemAtPosition(0));
     }
 }

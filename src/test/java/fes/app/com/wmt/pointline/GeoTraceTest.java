@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import fes.app.com.wmt.Map.Login;
@@ -34,11 +36,13 @@ import fes.app.com.wmt.R;
 public class GeoTraceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<GeoTrace> shown;
     private GeoTrace home;
 
     @Before
     public void openHome() {
-        home = Robolectric.buildActivity(GeoTrace.class).setup().get();
+        shown = Robolectric.buildActivity(GeoTrace.class).setup();
+        home = shown.get();
     }
 
     private void fix(String provider, double lat, double lng) {
@@ -51,6 +55,14 @@ public class GeoTraceTest {
     private Intent click(int id) {
         home.findViewById(id).performClick();
         return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void asksForGpsUpdatesWhileShownAndStopsOnPause() {
+        ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        assertEquals(1, gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        shown.pause();
+        assertEquals(0, gps.getLocationUpdateListeners().size());
     }
 
     @Test

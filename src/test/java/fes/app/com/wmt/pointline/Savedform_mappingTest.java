@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.widget.ListView;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -130,5 +131,33 @@ public class Savedform_mappingTest {
         assertEquals("128", new org.json.JSONArray(sent.get("images")).getJSONObject(0).getString("question_id"));
         assertEquals(1, count("SELECT * FROM form_ans1 WHERE formname='Well_Monitoring_1' AND sync_flag='1'"));
         assertEquals(1, list.getCount());
+    }
+
+    @Test
+    public void afterADeleteTheRowsStayInStepAndTwoTickedFormsAreEachSentOnce() {
+        LocalServer.start();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        app.openOrCreateDatabase("WM_TOOL", 0, null).execSQL("INSERT INTO form_ans1(form_type, date, formname, values_form, geopoint, sync_flag) "
+                + "VALUES ('13', '2024-06-03 09:00:00', 'Well_Monitoring_4', '{\"126\":\"Sita\"}', '13.5 78.25 700.00 3.00', '0')");
+        open("saved");
+        click(R.id.btn_delete, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog).performClick();
+        assertEquals(0, app.openOrCreateDatabase("dynamic_question_fra_tool", 0, null).rawQuery("SELECT * FROM photo_description", null).getCount());
+        Intent edit = click(R.id.btn_edit, 0);
+        assertEquals("Well_Monitoring_2", edit.getStringExtra("user_id"));
+        assertEquals("2", edit.getStringExtra("form_id"));
+
+        click(R.id.btn_send, 0, 1);
+        idle(5000);
+        Map<String, String> sent = new HashMap<>();
+        for (Map<String, String> record : LocalServer.posted("/1.0/survey/create.json")) {
+            if (String.valueOf(record.get("name")).matches("Well_Monitoring_[24]")) {
+                assertNull(sent.put(record.get("name"), record.get("id") + " " + record.get("geolocation")));
+            }
+        }
+        assertEquals("2 12.5 77.25 900.46 4.50", sent.get("Well_Monitoring_2"));
+        assertEquals("4 13.5 78.25 700.00 3.00", sent.get("Well_Monitoring_4"));
+        assertEquals(2, count("SELECT * FROM form_ans1 WHERE formname IN ('Well_Monitoring_2', 'Well_Monitoring_4') AND sync_flag='1'"));
+        assertEquals(0, list.getCount());
     }
 }
