@@ -779,14 +779,13 @@ public class Savedform_mapping extends AppCompatActivity {
         return out;
     }
     /**
-     * Looks only at positions 0 through childCount-1, that is, as many positions as there are
-     * visible rows.
+     * Looks at every position of the list, on screen or not.
      */
     private boolean listview_checked(ListView list) {
 
         System.out.println("child count" + list.getChildCount());
         boolean check = false;
-        for (int i = 0; i < list.getChildCount(); i++) {
+        for (int i = 0; i < list.getCount(); i++) {
             check = list.isItemChecked(i);
             System.out.println("check is" + check);
             if (check) {

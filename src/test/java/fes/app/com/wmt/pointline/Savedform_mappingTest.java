@@ -160,4 +160,13 @@ public class Savedform_mappingTest {
         assertEquals(2, count("SELECT * FROM form_ans1 WHERE formname IN ('Well_Monitoring_2', 'Well_Monitoring_4') AND sync_flag='1'"));
         assertEquals(0, list.getCount());
     }
+
+    @Test
+    public void editFindsATickedRowBelowTheFirstScreenful() {
+        for (int k = 4; k <= 30; k++) {
+            app.openOrCreateDatabase("WM_TOOL", 0, null).execSQL("INSERT INTO form_ans1(form_type, formname, sync_flag) VALUES ('13', ?, '0')", new Object[]{"Well_Monitoring_" + k});
+        }
+        open("saved");
+        assertEquals("Well_Monitoring_30", click(R.id.btn_edit, list.getCount() - 1).getStringExtra("user_id"));
+    }
 }
