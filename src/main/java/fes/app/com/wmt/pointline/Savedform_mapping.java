@@ -572,6 +572,8 @@ public class Savedform_mapping extends AppCompatActivity {
      * the reply. Flag is left false on any failure.
      */
     public void insert() {
+        // A send that fails must not read the reply of the one before.
+        result = null;
         ArrayList<NameValuePair> dataToSend = new ArrayList<NameValuePair>();
         dataToSend.add(new BasicNameValuePair("id", id_2));
         dataToSend.add(new BasicNameValuePair("form_id", form_id));
