@@ -44,10 +44,12 @@ public class PDFGenerator {
     }
     /**
      * Writes the bitmaps one per flow item into path + photo + ".pdf" and returns its absolute
-     * path, or "" when anything throws. path must end with a separator, since the name is appended
+     * path, or "" (and no file) when anything throws. path must end with a separator, since the name is appended
      * directly.
      */
     public String generatePDF(ArrayList<Bitmap> images, String photo, String formame, String path, String data) {
+        File pdfFile = null;
+        PdfWriter writer = null;
         try {
 
             String pdfPath=path;
@@ -58,13 +60,13 @@ public class PDFGenerator {
             }
 
             pdfPath = pdfPath+photo+".pdf";
-            File pdfFile = new File(pdfPath);
+            pdfFile = new File(pdfPath);
 
             // An existing file with the same name is never overwritten; its path is returned as if
             // newly generated.
             if(!pdfFile.exists()) {
 
-                PdfWriter writer = new PdfWriter(pdfFile);
+                writer = new PdfWriter(pdfFile);
                 PdfDocument pdfDocument = new PdfDocument(writer);
                 Document document = new Document(pdfDocument, PageSize.A4);
 
@@ -119,6 +121,15 @@ public class PDFGenerator {
 
         }catch (Exception ex){
             ex.printStackTrace();
+            // A report that failed part-way is closed and removed, so a later call writes it anew.
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                pdfFile.delete();
+            }
         }
         return "";
     }

@@ -380,6 +380,7 @@ public class Savedform_mapping extends AppCompatActivity {
                                                 // The string test is a cheap filter before parsing. Only a
                                                 // real "ref_id" key in the JSON sets ref_id. The text
                                                 // "null" marks "no reference", and insert() checks for it.
+                                                ref_id="null";
                                                 if(values_form.contains("ref_id")) {
                                                     try {
                                                         JSONObject jObject = new JSONObject(values_form);
@@ -425,10 +426,10 @@ public class Savedform_mapping extends AppCompatActivity {
                                                 }catch (Exception e){
 
                                                 }
+                                           // A form whose photo file is missing sends no photo.
+                                           encodedPhoto = null;
                                            try {
                                                File imgFile = new File(photo_uri);
-                                               // encodedPhoto is replaced only when the file exists.
-                                               // Otherwise the field keeps whatever it held before.
                                                if (imgFile.exists()) {
                                                    Bitmap bm = MediaStore.Images.Media
                                                            .getBitmap(getContentResolver(), Uri.fromFile(imgFile));

@@ -1,6 +1,7 @@
 package fes.app.com.wmt.pointline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -55,5 +56,13 @@ public class PDFGeneratorTest {
     @Test
     public void returnsEmptyWhenTheFileCannotBeWritten() {
         assertEquals("", generate(dir + "missing/deeper/", "report"));
+    }
+
+    @Test
+    public void leavesNoBrokenReportWhenAnImageCannotBeAdded() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888);
+        assertEquals("", new PDFGenerator(context).generatePDF(new ArrayList<>(Arrays.asList(photo, null)), "broken", "Well form 7", dir, ""));
+        assertFalse(new File(dir, "broken.pdf").exists());
+        assertEquals(2, new PdfReader(generate(dir, "broken")).getNumberOfPages());
     }
 }

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ListView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -134,11 +137,15 @@ public class Savedform_mappingTest {
     }
 
     @Test
-    public void afterADeleteTheRowsStayInStepAndTwoTickedFormsAreEachSentOnce() {
+    public void afterADeleteTheRowsStayInStepAndTwoTickedFormsAreEachSentOnceWithTheirOwnPhoto() throws Exception {
         LocalServer.start();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        app.openOrCreateDatabase("WM_TOOL", 0, null).execSQL("INSERT INTO form_ans1(form_type, date, formname, values_form, geopoint, sync_flag) "
-                + "VALUES ('13', '2024-06-03 09:00:00', 'Well_Monitoring_4', '{\"126\":\"Sita\"}', '13.5 78.25 700.00 3.00', '0')");
+        File photo = new File(app.getFilesDir(), "w4.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        app.openOrCreateDatabase("WM_TOOL", 0, null).execSQL("INSERT INTO form_ans1(form_type, date, formname, values_form, photo_uri, geopoint, sync_flag) "
+                + "VALUES ('13', '2024-06-03 09:00:00', 'Well_Monitoring_4', '{\"126\":\"Sita\"}', ?, '13.5 78.25 700.00 3.00', '0')", new Object[]{photo.getPath()});
         open("saved");
         click(R.id.btn_delete, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog).performClick();
@@ -152,11 +159,12 @@ public class Savedform_mappingTest {
         Map<String, String> sent = new HashMap<>();
         for (Map<String, String> record : LocalServer.posted("/1.0/survey/create.json")) {
             if (String.valueOf(record.get("name")).matches("Well_Monitoring_[24]")) {
-                assertNull(sent.put(record.get("name"), record.get("id") + " " + record.get("geolocation")));
+                String sentPhoto = record.get("photo") == null || record.get("photo").isEmpty() ? "no photo" : "photo";
+                assertNull(sent.put(record.get("name"), record.get("id") + " " + record.get("geolocation") + " " + sentPhoto));
             }
         }
-        assertEquals("2 12.5 77.25 900.46 4.50", sent.get("Well_Monitoring_2"));
-        assertEquals("4 13.5 78.25 700.00 3.00", sent.get("Well_Monitoring_4"));
+        assertEquals("2 12.5 77.25 900.46 4.50 no photo", sent.get("Well_Monitoring_2"));
+        assertEquals("4 13.5 78.25 700.00 3.00 photo", sent.get("Well_Monitoring_4"));
         assertEquals(2, count("SELECT * FROM form_ans1 WHERE formname IN ('Well_Monitoring_2', 'Well_Monitoring_4') AND sync_flag='1'"));
         assertEquals(0, list.getCount());
     }
