@@ -422,6 +422,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
             }
 
             cursor.close();
+            photoDatabase.close();
             // A new adapter is built on every resume instead of updating the old one, so the grid
             // always reflects the freshly read lists.
             imageAdapter = new ImageAdapter(this, images, delete_array);
@@ -456,6 +457,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
             // Closed only once the loop completes; if a read throws part way, the catch is reached
             // and this close is skipped.
             cursor1.close();
+            languageDatabase.close();
             // the first language is the default selection
             id_lang_select = String.valueOf(lang_id.get(0));
         } catch (Exception e) {
@@ -465,10 +467,28 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
 
     }
 
+    /**
+     * Keeps what the camera or gallery result needs, for when the system recreates this screen
+     * while the other app is open.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
+        outState.putString("question_temp_type", question_temp_type);
+        outState.putString("question_temp_id", question_temp_id);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fileUri = savedInstanceState.getParcelable("fileUri");
+            common_uri_for_captured = fileUri;
+            question_temp_type = savedInstanceState.getString("question_temp_type");
+            question_temp_id = savedInstanceState.getString("question_temp_id");
+        }
         ActionBar ab = getSupportActionBar();
         ab.show();
         ab.setTitle(Config.get_Label(dynamic_form.this, "L0018222"));
@@ -526,12 +546,14 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
             // abandoned entry out of the next save. Each delete has its own try, so a failure on
             // one still lets the other run.
             db.execSQL("DELETE FROM photo_description WHERE  formid='999';");
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             SQLiteDatabase db = openOrCreateDatabase("dynamic_question_fra_tool", Context.MODE_PRIVATE, null);
             db.execSQL("DELETE FROM photo_description WHERE  formid='9999';");
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1016,7 +1038,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
 
                 System.out.println("blockname" + blockname);
                 try {
-                    if (!statename.equals(null)) {
+                    if (statename != null) {
                         setState1(statename);
                         setDistrict1(stateid, distname);
 
@@ -1520,6 +1542,8 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
             c.moveToFirst();
             str_return = c.getString(c.getColumnIndex(type));
         }
+        c.close();
+        SQLDATABASE.close();
         return str_return;
     }
 
@@ -1599,10 +1623,12 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                     if (cursor != null && cursor.getCount() > 0) {
                         if(cursor.moveToFirst()){
                             cursor.close();
+                            SQLDB.close();
                             return true;
                         }
                     }
                     {cursor.close();
+                    SQLDB.close();
                     return false;}
                 }else{
                     // Any type other than "image" lands here, not only "multi".
@@ -1613,9 +1639,11 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                     System.out.println("cursorof multiimage==" + ii);
                     if (cursor != null && cursor.getCount() > 0) {
                         cursor.close();
+                        SQLDB.close();
                         return  true;
                     }
                     cursor.close();
+                    SQLDB.close();
 
                     return false;
                 }
@@ -1653,6 +1681,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         }catch (Exception e){
 
         }
+        SQLDATABASE.close();
         // The adapter wraps state_arr itself, which keeps positions aligned with state_id.
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getApplicationContext(),
                 R.layout.dropdown,state_arr);
@@ -1689,6 +1718,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         }catch (Exception e){
 
         }
+        SQLDATABASE.close();
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getApplicationContext(),
                 R.layout.dropdown,state_arr);
 
@@ -1696,7 +1726,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         spState.setAdapter(dataAdapter);
         // Uses setText without the filter flag, so unlike setBlock and setVillage it can start the
         // AutoCompleteTextView's filtering.
-        if(!state.equals(null)) {
+        if(state != null) {
             spState.setText(state);
         }
     }
@@ -1731,13 +1761,14 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         }catch (Exception e){
 
         }
+        SQLDATABASE.close();
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getApplicationContext(),
                 R.layout.dropdown,dis_arr);
 
         dataAdapter.setDropDownViewResource(R.layout.dropdown);
 
         spDistrict.setAdapter(dataAdapter);
-        if(!district.equals(null)) {
+        if(district != null) {
             spDistrict.setText(district);
 
         }
@@ -1768,6 +1799,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         }catch (Exception e){
 
         }
+        SQLDATABASE.close();
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getApplicationContext(),
                 R.layout.dropdown,dis_arr);
 
@@ -1803,6 +1835,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         }catch (Exception e){
 
         }
+        SQLDATABASE.close();
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getApplicationContext(),
                 R.layout.dropdown, block_arr);
@@ -1812,7 +1845,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         System.out.println("comparevalue"+block);
         // An empty block string leaves the field as it is; setText with false fills it without
         // opening the filtered suggestion list.
-        if((!block.equals(null))&&(!block.equals(""))){
+        if((block != null)&&(!block.equals(""))){
             spBlock.setText(block,false);
         }
 
@@ -1847,13 +1880,14 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         }catch (Exception e){
 
         }
+        SQLDATABASE.close();
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getApplicationContext(),
                 R.layout.dropdown, village_arr);
 
         dataAdapter.setDropDownViewResource(R.layout.dropdown);
         spVillage.setAdapter(dataAdapter);
-        if((!village.equals(null))&&(!village.equals(""))) {
+        if((village != null)&&(!village.equals(""))) {
             spVillage.setText(village, false);
         }
     }
@@ -2262,7 +2296,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                         et.setInputType(InputType.TYPE_CLASS_PHONE);
                         break;
                     case "number_decimal":
-                        et.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                        et.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                         break;
                 }
                 // The field is added with params1, giving it the 10 px vertical margins. Unlike
@@ -4227,7 +4261,6 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                     ContentValues insertValues = new ContentValues();
                     insertValues.put("id", object_language.getString("id"));
                     insertValues.put("language_name", object_language.getString("language_name"));
-                    SQLITEDATABASE1 = openOrCreateDatabase("WM_TOOL", Context.MODE_PRIVATE, null);
                     SQLITEDATABASE1.insert("languages", null, insertValues);
                 }
             } catch (Exception e) {
@@ -4245,7 +4278,6 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                     insertValues.put("name", object_forms.getString("name"));
                     insertValues.put("position", object_forms.getString("position"));
                     insertValues.put("survey_name", object_forms.getString("survey_name"));
-                    SQLITEDATABASE1 = openOrCreateDatabase("WM_TOOL", Context.MODE_PRIVATE, null);
                     SQLITEDATABASE1.insert("forms", null, insertValues);
                 }
             } catch (Exception e) {
@@ -4294,7 +4326,6 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 insertValues.put("hint", hint);
                 insertValues.put("mandatory", mandatory);
                 insertValues.put("language", language);
-                SQLITEDATABASE1 = openOrCreateDatabase("WM_TOOL", Context.MODE_PRIVATE, null);
                 // SQLiteDatabase.insert reports a failed insert by returning -1 instead of
                 // throwing, so a rejected row does not stop the loop.
                 SQLITEDATABASE1.insert("dynamic_ui", null, insertValues);
@@ -5008,9 +5039,16 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 // This local variable shadows the picturePath field, so the field keeps its
                 // earlier value.
-                String picturePath = cursor.getString(columnIndex);
-                System.out.println(picturePath + " picturePath");
-                pick_fle = FileProvider.getUriForFile(this, context.getApplicationContext().getPackageName() + ".provider", new File(picturePath));
+                String picturePath = null;
+                try {
+                    picturePath = cursor.getString(columnIndex);
+                    System.out.println(picturePath + " picturePath");
+                    pick_fle = FileProvider.getUriForFile(this, context.getApplicationContext().getPackageName() + ".provider", new File(picturePath));
+                } catch (Exception e) {
+                    // A pick with no file path (no DATA column, or DATA null) or one outside the
+                    // provider's folders keeps the picked uri itself.
+                    pick_fle = selectedImage;
+                }
                 String temp_crt_uri = pick_fle.toString();
                 int position = temp_crt_uri.lastIndexOf("/");
                 innerFileName = temp_crt_uri.substring(position + 1);
@@ -5111,7 +5149,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
     }
 
     // Copies the picked file into FES/Photos and keeps a provider uri to the copy;
-    // copy errors are only logged and the method still returns true.
+    // returns false when the copy fails.
     boolean savefile(Uri sourceuri, String name) {
         String sourceFilename = sourceuri.getPath();
         File path = new File(
@@ -5155,6 +5193,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
 
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
             try {
                 if (bis != null)
@@ -5202,7 +5241,6 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                     System.out.println("value is " + value);
                 }
                 while (c.moveToNext());
-                c.close();
                 // Safe to trim here because every row has appended a "#", so value is never empty.
                 value = removeLastChar(value);
 
@@ -5211,6 +5249,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
             }
 
         }
+        c.close();
 
         return value;
     }
@@ -5519,6 +5558,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 CreadtedBy = cursor.getString(cursor.getColumnIndex(columnName));
             }
             cursor.moveToNext();
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -424,5 +426,68 @@ public class dynamic_formTest {
         assertTrue(question.moveToFirst());
         assertEquals("47#Yes delimit 129#No", question.getString(0));
         assertEquals(3, drop(R.id.chooseLandtype).getAdapter().getCount());
+    }
+
+    @Test
+    public void newPointWithIdsMissingFromTheVillageDatabaseIsSavedWithoutLocation() throws Exception {
+        open(flag(5).putExtra("state_id", "99").putExtra("district_id", "98").putExtra("block_id", "97").putExtra("village_id", "96"), SHORT);
+        assertEquals(View.GONE, form.findViewById(R.id.linear_state).getVisibility());
+        pick(drop(R.id.chooseLandtype), 0);
+        drop(R.id.select_form_data_type).setText(drop(R.id.select_form_data_type).getAdapter().getItem(0).toString(), false);
+        type(102, "Ramesh");
+        pick(in(116, AutoCompleteTextView.class), 1);
+        String name = save();
+        assertEquals(1, rows("WM_TOOL", "SELECT * FROM geopoint WHERE form_name=?", name).getCount());
+    }
+
+    // A failed copy is reported; a picked photo without a file path, and a camera photo whose result
+    // reaches a recreated screen, are both stored.
+    @Test
+    public void photosWithoutAFilePathOrAfterARecreatedScreenAreStored() throws Exception {
+        open(flag(1), EVERY_TYPE);
+        assertFalse(form.savefile(Uri.fromFile(new File(app.getFilesDir(), "none.jpg")), "none.jpg"));
+        pick(drop(R.id.chooseLandtype), 0);
+        File shared = new File(app.getExternalFilesDir(""), "Pictures/shared.jpg");
+        shared.getParentFile().mkdirs();
+        try (OutputStream o = new FileOutputStream(shared)) {
+            jpeg(o);
+        }
+        in(114, MaterialButton.class).performClick();
+        dialogView(R.id.btn_dialog_yes).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(app, "fes.app.com.wmt.provider", shared)));
+        String pending = "SELECT * FROM photo_description WHERE formid='999' AND question_id='114'";
+        assertEquals(1, rows("dynamic_question_fra_tool", pending).getCount());
+
+        in(114, MaterialButton.class).performClick();
+        dialogView(R.id.btn_dialog_no).performClick();
+        Uri out = shadowOf(form).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream o = new FileOutputStream(new File(app.getExternalFilesDir(""), "Pictures/" + out.getLastPathSegment()))) {
+            jpeg(o);
+        }
+        form = controller.recreate().get();
+        ReflectionHelpers.callInstanceMethod(form, "onActivityResult", ReflectionHelpers.ClassParameter.from(int.class, 100),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK), ReflectionHelpers.ClassParameter.from(Intent.class, null));
+        Cursor row = rows("dynamic_question_fra_tool", pending);
+        assertTrue(row.moveToFirst());
+        assertEquals(out.toString(), row.getString(row.getColumnIndex("uri")));
+    }
+
+    @Test
+    public void decimalTextGetsANumberKeyboardAndTheQuestionsAreWrittenThroughOneHandle() throws Exception {
+        open(flag(1), new String[]{SHORT[0], SHORT[1], SHORT[2], "118|edittext|Width (m)|number_decimal||0||0"});
+        pick(drop(R.id.chooseLandtype), 0);
+        assertEquals(InputType.TYPE_CLASS_NUMBER, in(118, TextInputEditText.class).getInputType() & InputType.TYPE_MASK_CLASS);
+        int before = handles("WM_TOOL");
+        form.insertQuestion();
+        assertTrue(handles("WM_TOOL") - before <= 1);
+    }
+
+    private static int handles(String name) {
+        int n = 0;
+        for (SQLiteDatabase db : ReflectionHelpers.<List<SQLiteDatabase>>callStaticMethod(SQLiteDatabase.class, "getActiveDatabases")) {
+            if (db.isOpen() && db.getPath().endsWith("/" + name)) n++;
+        }
+        return n;
     }
 }
