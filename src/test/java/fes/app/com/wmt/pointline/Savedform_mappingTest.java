@@ -114,7 +114,7 @@ public class Savedform_mappingTest {
     }
 
     @Test
-    public void sendUploadsTheFormToTheServerAndMarksItSynced() throws Exception {
+    public void sendUploadsTheFormToTheServerAndMarksItSyncedButAFailedSendLeavesItsFormUnsent() throws Exception {
         LocalServer.start();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         open("saved");
@@ -134,6 +134,18 @@ public class Savedform_mappingTest {
         assertEquals("128", new org.json.JSONArray(sent.get("images")).getJSONObject(0).getString("question_id"));
         assertEquals(1, count("SELECT * FROM form_ans1 WHERE formname='Well_Monitoring_1' AND sync_flag='1'"));
         assertEquals(1, list.getCount());
+
+        // The next send fails (the server's certificate is not trusted): that form stays unsent.
+        String trustStore = System.getProperty("javax.net.ssl.trustStore");
+        System.setProperty("javax.net.ssl.trustStore", System.getProperty("java.home") + "/lib/security/cacerts");
+        try {
+            click(R.id.btn_send, 0);
+            idle(5000);
+        } finally {
+            System.setProperty("javax.net.ssl.trustStore", trustStore);
+        }
+        assertEquals(0, count("SELECT * FROM form_ans1 WHERE formname='Well_Monitoring_2' AND sync_flag='1'"));
+        assertEquals(1, list.getCount());
     }
 
     @Test
@@ -145,7 +157,7 @@ public class Savedform_mappingTest {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         app.openOrCreateDatabase("WM_TOOL", 0, null).execSQL("INSERT INTO form_ans1(form_type, date, formname, values_form, photo_uri, geopoint, sync_flag) "
-                + "VALUES ('13', '2024-06-03 09:00:00', 'Well_Monitoring_4', '{\"126\":\"Sita\"}', ?, '13.5 78.25 700.00 3.00', '0')", new Object[]{photo.getPath()});
+                + "VALUES ('13', '2024-06-03 09:00:00', 'Well_Monitoring_4', '{\"126\":\"Sita, no ref_id yet\"}', ?, '13.5 78.25 700.00 3.00', '0')", new Object[]{photo.getPath()});
         open("saved");
         click(R.id.btn_delete, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog).performClick();
