@@ -50,7 +50,7 @@ public class DownloadDBService extends IntentService {
                 // input stream to read file - with 8k buffer
                 InputStream input = new BufferedInputStream(connection.getInputStream());
 
-
+                OutputStream output = null;
                 try {
                     File file = new File(getApplicationContext().getExternalFilesDir(""), "Download/FES");
                     if (!file.exists()) {
@@ -62,7 +62,7 @@ public class DownloadDBService extends IntentService {
                     File file_ = outputFile(file, zipFile);
 
                     // Output stream to write file
-                    OutputStream output = new FileOutputStream(file_);
+                    output = new FileOutputStream(file_);
 
                     byte data[] = new byte[1024];
                     long total = 0;
@@ -72,10 +72,9 @@ public class DownloadDBService extends IntentService {
                         // publishing the progress....
                         Bundle resultData = new Bundle();
                         // Percent of bytes received so far, e.g. 512000 of 1024000 gives 50. If
-                        // the server sends no length, getContentLength is -1 and the value turns
-                        // negative; a zero length throws ArithmeticException, which the catch
-                        // below turns into 999. 100 is left to the send after the file is closed.
-                        resultData.putInt("progress" ,(int) (total * 100 / lengthOfFile));
+                        // the server sends no length (-1) or zero, the value stays 0. 100 is left
+                        // to the send after the file is closed.
+                        resultData.putInt("progress" ,lengthOfFile > 0 ? (int) (total * 100 / lengthOfFile) : 0);
                         if (resultData.getInt("progress") < 100) receiver.send(UPDATE_PROGRESS, resultData);
                         output.write(data, 0, count);
                     }
@@ -94,6 +93,8 @@ public class DownloadDBService extends IntentService {
                     receiver.send(UPDATE_PROGRESS, resultData);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (output != null) output.close();
+                    input.close();
 
                     File file = new File(getApplicationContext().getExternalFilesDir("") + "/Download/FES/");
                     if (!file.exists()) {

@@ -471,6 +471,10 @@ public class Login extends AppCompatActivity {
                         startService(msgIntent);
 
                     }
+                    else if(!type.equals("update"))
+                    {
+                        mProgressDialog.dismiss();
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -481,6 +485,7 @@ public class Login extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if(!type.equals("update")) mProgressDialog.dismiss();
 
                 result1 = "";
             }
@@ -604,6 +609,9 @@ public class Login extends AppCompatActivity {
             zis.close();
         } catch (IOException e) {
             e.printStackTrace();
+            mProgressDialog.dismiss();
+            showInternetDialog("DB was not found on server.",1);
+            return;
         }
 
         SharedPreferences sharedPreferences1 = getSharedPreferences("commonDB", MODE_PRIVATE);

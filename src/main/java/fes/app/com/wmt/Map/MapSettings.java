@@ -16,6 +16,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.CheckBoxPreference;
@@ -24,6 +25,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.ArrayAdapter;
@@ -36,6 +38,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.FileProvider;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -203,6 +206,8 @@ public class MapSettings extends PreferenceActivity implements Preference.OnPref
                 }
 
             }
+            cursor.close();
+            eps_db.close();
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(MapSettings.this, R.style.CustomMaterialAlertDialog);
 
             TextView mTextView = new TextView(this);
@@ -211,7 +216,7 @@ public class MapSettings extends PreferenceActivity implements Preference.OnPref
             Config.set_Label(MapSettings.this, "L0018337", mTextView);
             mTextView.setPadding(0, 20, 0, 0);
             mTextView.setTextColor(getResources().getColor(R.color.colorPrimary));
-            mTextView.setTextSize(getResources().getDimension(com.intuit.sdp.R.dimen._8sdp));
+            mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(com.intuit.sdp.R.dimen._8sdp));
             mTextView.setBackgroundColor(getResources().getColor(R.color.white));
             builder.setCustomTitle(mTextView);
             builder.setCancelable(false);
@@ -237,7 +242,7 @@ public class MapSettings extends PreferenceActivity implements Preference.OnPref
                 MaterialRadioButton radioButton = new MaterialRadioButton(MapSettings.this);
                 radioButton.setPadding(20, 20, 20,20);
                 radioButton.setTextColor(getResources().getColor(R.color.colorPrimary));
-                radioButton.setTextSize(getResources().getDimension(com.intuit.sdp.R.dimen._6sdp));
+                radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(com.intuit.sdp.R.dimen._6sdp));
                 radioButton.setText(languageName.get(i));
                 if(selectedItem.equalsIgnoreCase(languageName.get(i))){
                     radioButton.setChecked(true);
@@ -389,8 +394,9 @@ public class MapSettings extends PreferenceActivity implements Preference.OnPref
                         return;
                     }
                     Intent install = new Intent(Intent.ACTION_VIEW);
-                    install.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    install.setDataAndType(uri,
+                    install.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    install.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                    ? FileProvider.getUriForFile(MapSettings.this, getPackageName() + ".provider", new File(apkPath)) : uri,
                             manager.getMimeTypeForDownloadedFile(downloadId));
                     startActivity(install);
                     unregisterReceiver(this);
@@ -566,6 +572,8 @@ public class MapSettings extends PreferenceActivity implements Preference.OnPref
                 q_id = cursor.getCount();
 
             }
+            cursor.close();
+            sdb.close();
 
         } catch (Exception e) {
 

@@ -96,14 +96,15 @@ public class New_Registration extends AppCompatActivity {
             public void onLoadResource(WebView view, String url) {
                 super.onLoadResource(view, url);
                 try {
-                    // Once a response type is stored, every later resource load shows the dialog
-                    // again; "1" means success and anything else an error.
+                    // A stored response type shows its dialog once, at the next resource load;
+                    // "1" means success and anything else an error.
                     if (!res.isEmpty()) {
                         if (res.equals("1")) {
                             showDialog(message);
                         } else {
                             showInternetDialog(message);
                         }
+                        res = "";
                     }
                 }catch (Exception e){
                     e.printStackTrace();

@@ -140,7 +140,7 @@ public class SavedForm extends AppCompatActivity {
                                 options.inPurgeable = true;
                                 Bitmap bm = (Bitmap) BitmapFactory.decodeFile(screenshot, options);
                                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                                bm.compress(Bitmap.CompressFormat.JPEG, 75, stream);
+                                if (bm != null) bm.compress(Bitmap.CompressFormat.JPEG, 75, stream);
                                 byteImage_photo1 = stream.toByteArray();
 
                                  //Converting image to base64

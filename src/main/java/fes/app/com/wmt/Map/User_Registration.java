@@ -481,7 +481,7 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
                 // Full match required. The first class accepts letters, whitespace and a literal
                 // backslash, followed by at most one literal dot and then letters, whitespace or
                 // backslash. "J. Smith" passes, "J1" fails.
-                nameValidation = name.matches("^[A-Za-z\\\\s\\s]{1,}[\\\\.]{0,1}[A-Za-z\\\\s]{0,}$");
+                nameValidation = name.matches("^[A-Za-z\\s]{1,}[\\.]{0,1}[A-Za-z\\s]{0,}$");
                 if (!nameValidation) {
                     edt_name.setError("Enter Valid User Name");
 
@@ -507,7 +507,7 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
             public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
                 String name = edt_lname.getText().toString();
 
-                nameValidation = name.matches("^[A-Za-z\\\\s\\s]{1,}[\\\\.]{0,1}[A-Za-z\\\\s]{0,}$");
+                nameValidation = name.matches("^[A-Za-z\\s]{1,}[\\.]{0,1}[A-Za-z\\s]{0,}$");
                 if (!nameValidation) {
                     edt_lname.setError("Enter Valid Last Name");
 
@@ -561,7 +561,7 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
             public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
                 String name = edt_org.getText().toString();
 
-                nameValidation = name.matches("^[A-Za-z\\\\s\\s]{1,}[\\\\.]{0,1}[A-Za-z\\\\s]{0,}$");
+                nameValidation = name.matches("^[A-Za-z\\s]{1,}[\\.]{0,1}[A-Za-z\\s]{0,}$");
                 if (!nameValidation) {
                     edt_org.setError("Enter Valid Organization Name");
 
@@ -581,9 +581,9 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 try {
-                    // The position indexes state_id, which runs parallel to state_arr. Both end
-                    // with "OTHER".
-                    stateID = String.valueOf(state_id.get(position));
+                    // The picked name indexes state_id, which runs parallel to state_arr (the position
+                    // is in the typed filter's list). Both end with "OTHER".
+                    stateID = String.valueOf(state_id.get(state_arr.indexOf(state.getText().toString())));
                     System.out.println("stateid=" + stateID + "stateName:" + state.getText());
 
                 } catch (Exception e) {
@@ -654,8 +654,8 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 try {
 
-                    districtID = String.valueOf(dis_id.get(position));
-                    districtmcID = String.valueOf(dis_mc_id.get(position));
+                    districtID = String.valueOf(dis_id.get(district_arr.indexOf(district.getText().toString())));
+                    districtmcID = String.valueOf(dis_mc_id.get(district_arr.indexOf(district.getText().toString())));
                     System.out.println("district=" + districtID + "districtName:" + district.getText());
                     try {
                         districtname = district.getText().toString();
@@ -726,6 +726,8 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
 
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("district", districtmcID));
+        is = null;
+        result = null;
         try {
             if (URL.contains("https")) {
                 X509HostnameVerifier hostnameVerifier = SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
@@ -828,6 +830,7 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
             } else {
                 org_spin.setVisibility(View.GONE);
                 edt_org.setVisibility(View.VISIBLE);
+                ngo_id = "OTHER";
 
             }
         } catch (Exception e) {
@@ -1046,9 +1049,9 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
         boolean flag = true;
 
         if (edt_name.getText().toString().trim().equals("") ||
-                !edt_name.getText().toString().matches("^[A-Za-z\\\\s\\s]{1,}[\\\\.]{0,1}[A-Za-z\\\\s]{0,}$") ||
+                !edt_name.getText().toString().matches("^[A-Za-z\\s]{1,}[\\.]{0,1}[A-Za-z\\s]{0,}$") ||
                 edt_lname.getText().toString().trim().equals("") ||
-                !edt_lname.getText().toString().matches("^[A-Za-z\\\\s\\s]{1,}[\\\\.]{0,1}[A-Za-z\\\\s]{0,}$") ||
+                !edt_lname.getText().toString().matches("^[A-Za-z\\s]{1,}[\\.]{0,1}[A-Za-z\\s]{0,}$") ||
                 edt_phone.getText().toString().trim().equals("") ||
                 !edt_phone.getText().toString().matches("^[0-9]{10}")) {
             if ((edt_name.getText().toString().trim().equals(""))) {
@@ -1882,7 +1885,7 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
         cre_table = "";
         data = "";
         key_value = "";
-        FileInputStream fis = new FileInputStream(jsonFile);
+        InputStreamReader fis = new InputStreamReader(new FileInputStream(jsonFile), "UTF-8");
         StringBuilder jsonBuilder = new StringBuilder();
         int value;
         while((value=fis.read())!=-1) {

@@ -8,6 +8,10 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -18,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubs.server.LocalServer;
 
@@ -61,5 +67,26 @@ public class DownloadDBServiceTest {
         assertTrue(progress.get(progress.size() - 2) > 90);
         assertEquals(new File("target/server/village.zip").length(),
                 new File(app.getExternalFilesDir(""), "Download/FES/TEMP_village.zip").length());
+    }
+
+    @Test
+    public void zipSentWithoutLengthGivesNoNegativeProgress() throws Exception {
+        LocalServer.start();
+        // A file server sending the zip chunked, with no Content-Length.
+        HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                Files.copy(new File("target/server/wmt.zip").toPath(), out);
+            }
+        });
+        chunked.start();
+        try {
+            List<Integer> progress = download("http://127.0.0.1:" + chunked.getAddress().getPort() + "/wmt.zip", "chunked");
+            assertEquals(100, (int) progress.get(progress.size() - 1));
+            assertTrue(progress.toString(), Collections.min(progress) >= 0);
+        } finally {
+            chunked.stop(0);
+        }
     }
 }

@@ -1,10 +1,12 @@
 package fes.app.com.wmt.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -100,5 +103,19 @@ public class LoginTest {
         assertEquals(GeoTrace.class.getName(), next.getComponent().getClassName());
         assertEquals(20_500_000, new File(data, "village_data.db").length());
         assertTrue(new File(data, "wmt.db").length() / 1024 > 20000);
+    }
+
+    @Test
+    public void truncatedZipIsNotTakenForTheDatabase() throws Exception {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        login.mProgressDialog = new ProgressDialog(login);
+        File zip = new File(app.getExternalFilesDir(""), "Download/FES/TEMP_wmt.zip");
+        zip.getParentFile().mkdirs();
+        byte[] whole = Files.readAllBytes(new File("target/server/wmt.zip").toPath());
+        Files.write(zip.toPath(), Arrays.copyOf(whole, whole.length / 2));
+        login.unpackZip(zip.getParent() + "/", zip.getName());
+
+        assertFalse(app.getSharedPreferences("commonDB", Context.MODE_PRIVATE).getBoolean("db", false));
+        assertEquals("DB was not found on server.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog)).getText().toString());
     }
 }

@@ -47,7 +47,8 @@ public class New_RegistrationTest {
     }
 
     // The host's browser: opens the SSO page from Login's link, sends its form with these field values, follows the
-    // reply page's refresh and loads the next page's resource, telling the screen's WebViewClient as a WebView does.
+    // reply page's refresh and loads the next page's resources, telling the screen's WebViewClient as a WebView does;
+    // the reply's dialog is shown once.
     private static String reply(int link, String... fields) throws Exception {
         LocalServer.start();
         Login login = Robolectric.buildActivity(Login.class).setup().get();
@@ -66,7 +67,10 @@ public class New_RegistrationTest {
         URL next = new URL(action, find("url=([^\"]+)\"", result));
         browser.getWebViewClient().onPageStarted(web, next.toString(), null);
         browser.getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(result.replaceAll("<[^>]*>", "")));
+        int shown = ShadowDialog.getShownDialogs().size();
         browser.getWebViewClient().onLoadResource(web, new URL(next, find("href=\"([^\"]+)\"", load(next, null))).toString());
+        browser.getWebViewClient().onLoadResource(web, new URL(next, "/favicon.ico").toString());
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog)).getText().toString();
     }
 

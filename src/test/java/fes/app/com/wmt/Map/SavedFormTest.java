@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import fes.app.com.wmt.R;
@@ -84,5 +85,17 @@ public class SavedFormTest {
         }
         assertEquals(1, list.getCount());
         assertEquals("2", list.getItemAtPosition(0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the file as a phone does: a missing one gives null
+    public void recordWhoseScreenshotIsGoneIsKeptWithoutACrash() throws Exception {
+        SavedForm screen = open(new Object[][]{{1, "CL-21", "23.21"}});
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "structure.jpg").delete();
+        ListView list = screen.findViewById(R.id.listview);
+        list.setItemChecked(0, true);
+        screen.findViewById(R.id.btn_send).performClick();
+        assertEquals(1, list.getCount());
+        assertTrue(ShadowToast.showedToast("Sorry, Try Again"));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.widget.ArrayAdapter;
@@ -15,7 +16,11 @@ import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +42,14 @@ public class User_RegistrationTest {
         field.setText(item, false);
         @SuppressWarnings("unchecked") int position = ((ArrayAdapter<String>) field.getAdapter()).getPosition(item);
         field.getOnItemClickListener().onItemClick(null, null, position, position);
+    }
+
+    // The same after typing part of the name: the position is the item's place in the filtered list.
+    private static void pickTyped(AutoCompleteTextView field, String typed, String item) throws Exception {
+        ListAdapter adapter = field.getAdapter();
+        ((ArrayAdapter<?>) adapter).getFilter().filter(typed);
+        Host.until(() -> adapter.getCount() == 1);
+        pick(field, item);
     }
 
     private static String items(ListAdapter adapter) {
@@ -119,5 +132,43 @@ public class User_RegistrationTest {
         Map<String, String> user = LocalServer.posted(CREATE).get(before);
         assertEquals("Gujarat Kutch Jal Mitra", user.get("state") + " " + user.get("district") + " " + user.get("orgname"));
         assertEquals(GeoTrace.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void typedNamesPickTheirOwnIdsAndADistrictWithoutOrganizationsTakesTheTypedOne() throws Exception {
+        User_Registration screen = open();
+        AutoCompleteTextView state = screen.findViewById(R.id.state);
+        AutoCompleteTextView district = screen.findViewById(R.id.district);
+        pickTyped(state, "Raj", "Rajasthan");
+        pickTyped(district, "Uda", "Udaipur");
+        assertEquals("Aravali Water Forum", ((Spinner) screen.findViewById(R.id.org_spinner)).getAdapter().getItem(1));
+
+        pickTyped(state, "Odi", "Odisha");
+        assertEquals("Koraput,OTHER", items(district.getAdapter()));
+        pick(district, "Koraput");
+        ((TextView) screen.findViewById(R.id.edt_orgname)).setText("Jal Mitra");
+        ((TextView) screen.findViewById(R.id.edt_name)).setText("Ravi");
+        ((TextView) screen.findViewById(R.id.edt_lname)).setText("Kumar");
+        ((TextView) screen.findViewById(R.id.edt_phone)).setText(String.valueOf(6_000_000_000L + System.nanoTime() % 1_000_000_000L));
+        int before = LocalServer.posted(CREATE).size();
+        screen.findViewById(R.id.btn_next).performClick();
+        Host.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Map<String, String> user = LocalServer.posted(CREATE).get(before);
+        assertEquals("3 31 OTHER Jal Mitra", user.get("state_id") + " " + user.get("district_id") + " " + user.get("org_id") + " " + user.get("orgname"));
+    }
+
+    @Test
+    public void translationFileKeepsItsHindiText() throws Exception {
+        User_Registration screen = open();
+        String text = new JSONArray().put(new JSONObject().put("label_uid", "L0018336").put("translation",
+                new JSONArray().put(new JSONObject().put("lang_id", "1").put("translation", "भाषा बदलें")).toString())).toString();
+        File file = screen.insertInFile(new File(app.getFilesDir(), "Translation.json").getPath(), new JSONObject().put("text", text).toString());
+        screen.insertInDatabase("Multilingual.db", "Translation", file);
+
+        Cursor row = app.openOrCreateDatabase("Multilingual.db", Context.MODE_PRIVATE, null)
+                .rawQuery("SELECT translation FROM Translation WHERE label_uid=?", new String[]{"L0018336"});
+        assertTrue(row.moveToFirst());
+        assertEquals("भाषा बदलें", row.getString(0));
     }
 }
