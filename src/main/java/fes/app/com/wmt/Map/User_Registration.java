@@ -478,9 +478,8 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
             public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
                 String name = edt_name.getText().toString();
 
-                // Full match required. The first class accepts letters, whitespace and a literal
-                // backslash, followed by at most one literal dot and then letters, whitespace or
-                // backslash. "J. Smith" passes, "J1" fails.
+                // Full match required: letters and whitespace, at most one literal dot, then
+                // letters and whitespace. "J. Smith" passes, "J1" fails.
                 nameValidation = name.matches("^[A-Za-z\\s]{1,}[\\.]{0,1}[A-Za-z\\s]{0,}$");
                 if (!nameValidation) {
                     edt_name.setError("Enter Valid User Name");
