@@ -379,6 +379,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         // reload content here
 
         images.clear();
+        delete_array.clear();
         // The language lists are appended to below, so they are emptied first; otherwise each
         // resume would add another copy of every language.
         lang_id.clear();
