@@ -115,6 +115,17 @@ public class User_RegistrationTest {
         assertEquals(GeoTrace.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    // Fills the user's own fields, submits, and returns what the server got once the next screen starts.
+    private Map<String, String> submitRavi(User_Registration screen) throws Exception {
+        ((TextView) screen.findViewById(R.id.edt_name)).setText("Ravi");
+        ((TextView) screen.findViewById(R.id.edt_lname)).setText("Kumar");
+        ((TextView) screen.findViewById(R.id.edt_phone)).setText(String.valueOf(6_000_000_000L + System.nanoTime() % 1_000_000_000L));
+        int before = LocalServer.posted(CREATE).size();
+        screen.findViewById(R.id.btn_next).performClick();
+        Host.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return LocalServer.posted(CREATE).get(before);
+    }
+
     @Test
     public void otherStateSendsTheTypedNamesAndOpensHome() throws Exception {
         User_Registration screen = open();
@@ -122,14 +133,7 @@ public class User_RegistrationTest {
         ((TextView) screen.findViewById(R.id.state_other)).setText("Gujarat");
         ((TextView) screen.findViewById(R.id.district_other)).setText("Kutch");
         ((TextView) screen.findViewById(R.id.edt_orgname)).setText("Jal Mitra");
-        ((TextView) screen.findViewById(R.id.edt_name)).setText("Ravi");
-        ((TextView) screen.findViewById(R.id.edt_lname)).setText("Kumar");
-        ((TextView) screen.findViewById(R.id.edt_phone)).setText(String.valueOf(6_000_000_000L + System.nanoTime() % 1_000_000_000L));
-        int before = LocalServer.posted(CREATE).size();
-        screen.findViewById(R.id.btn_next).performClick();
-        Host.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-
-        Map<String, String> user = LocalServer.posted(CREATE).get(before);
+        Map<String, String> user = submitRavi(screen);
         assertEquals("Gujarat Kutch Jal Mitra", user.get("state") + " " + user.get("district") + " " + user.get("orgname"));
         assertEquals(GeoTrace.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
@@ -147,14 +151,7 @@ public class User_RegistrationTest {
         assertEquals("Koraput,OTHER", items(district.getAdapter()));
         pick(district, "Koraput");
         ((TextView) screen.findViewById(R.id.edt_orgname)).setText("Jal Mitra");
-        ((TextView) screen.findViewById(R.id.edt_name)).setText("Ravi");
-        ((TextView) screen.findViewById(R.id.edt_lname)).setText("Kumar");
-        ((TextView) screen.findViewById(R.id.edt_phone)).setText(String.valueOf(6_000_000_000L + System.nanoTime() % 1_000_000_000L));
-        int before = LocalServer.posted(CREATE).size();
-        screen.findViewById(R.id.btn_next).performClick();
-        Host.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-
-        Map<String, String> user = LocalServer.posted(CREATE).get(before);
+        Map<String, String> user = submitRavi(screen);
         assertEquals("3 31 OTHER Jal Mitra", user.get("state_id") + " " + user.get("district_id") + " " + user.get("org_id") + " " + user.get("orgname"));
     }
 
