@@ -580,9 +580,10 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 try {
-                    // The picked name indexes state_id, which runs parallel to state_arr (the position
-                    // is in the typed filter's list). Both end with "OTHER".
-                    stateID = String.valueOf(state_id.get(state_arr.indexOf(state.getText().toString())));
+                    // The position is in the typed filter's list, so the picked name gives it in
+                    // state_arr, which runs parallel to state_id. Both end with "OTHER".
+                    position = state_arr.indexOf(state.getText().toString());
+                    stateID = String.valueOf(state_id.get(position));
                     System.out.println("stateid=" + stateID + "stateName:" + state.getText());
 
                 } catch (Exception e) {
@@ -653,8 +654,10 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 try {
 
-                    districtID = String.valueOf(dis_id.get(district_arr.indexOf(district.getText().toString())));
-                    districtmcID = String.valueOf(dis_mc_id.get(district_arr.indexOf(district.getText().toString())));
+                    // The position is in the typed filter's list; the picked name gives it in district_arr.
+                    position = district_arr.indexOf(district.getText().toString());
+                    districtID = String.valueOf(dis_id.get(position));
+                    districtmcID = String.valueOf(dis_mc_id.get(position));
                     System.out.println("district=" + districtID + "districtName:" + district.getText());
                     try {
                         districtname = district.getText().toString();
