@@ -87,7 +87,7 @@ public class Savedform_mapping extends AppCompatActivity {
     ArrayList ID_ArrayList = new ArrayList();
     ArrayList VID_ArrayList = new ArrayList();
     ArrayList date_arraylist = new ArrayList();
-    ArrayList form_arrray_id = new ArrayList();
+    ArrayList form_array_id = new ArrayList();
     String state,district,block,village,category,area,data_type,block_id,state_id,district_id,village_id,data_type_id;
     InputStream inputStream = null;
     String result = null;
@@ -201,7 +201,7 @@ public class Savedform_mapping extends AppCompatActivity {
                             // The prefix is removed if present, giving the plain form name used as
                             // the key in form_ans1.
                             String formname = ((String) ID_ArrayList.get(i)).replace("Form name : ", "");
-                            String id =(String) form_arrray_id.get(i);
+                            String id =(String) form_array_id.get(i);
                             String geopoint =getValue(formname,"geopoint");
                             String photo_uri =getValue(formname,"photo_uri");
                             String form_type =getValue(formname,"form_type");
@@ -252,12 +252,9 @@ public class Savedform_mapping extends AppCompatActivity {
                             @Override
                             public void onClick(View view) {
                                 isDeleted=true;
-                                // Screen for stored forms in WM_TOOL.form_ans1. Lets the user
-                                // edit, view, delete, or upload the checked entries.
-                                checked.get(finalI);
                                 String formname = ((String) ID_ArrayList.get(finalI)).replace("Form name : ", "");
                                 String date = (String) date_arraylist.get(finalI);
-                                String id =(String) form_arrray_id.get(finalI);
+                                String id =(String) form_array_id.get(finalI);
                                 String sql6 = "SELECT * FROM form_ans1 WHERE formname=?;";
                                 String sql7 = "DELETE FROM form_ans1 WHERE formname=?;";
                                 String sql8 = "DELETE FROM photo_description WHERE formid=?;";
@@ -288,7 +285,7 @@ public class Savedform_mapping extends AppCompatActivity {
                                     ID_ArrayList.remove(finalI);
                                     VID_ArrayList.remove(finalI);
                                     date_arraylist.remove(finalI);
-                                    form_arrray_id.remove(finalI);
+                                    form_array_id.remove(finalI);
 
                                     dialog.dismiss();
                                 }
@@ -303,10 +300,6 @@ public class Savedform_mapping extends AppCompatActivity {
                             }
                         });
                         dialog.show();
-
-                        // The dialog does not block, so this value is read before any button is
-                        // pressed and is always false here.
-                        boolean volto1 = isDeleted;
                     }else {
                         Toast.makeText(getApplicationContext(), "Please Select", Toast.LENGTH_LONG).show();
                     }
@@ -325,9 +318,8 @@ public class Savedform_mapping extends AppCompatActivity {
 
                 for (int i = list.getCount() - 1; i >= 0; i--) {
                     if (checked.get(i)) {
-                        final boolean isApplied = checked.get(i);
                         String formname = ((String) ID_ArrayList.get(i)).replace("Form name : ", "");
-                        String id =(String) form_arrray_id.get(i);
+                        String id =(String) form_array_id.get(i);
                         Intent ig = new Intent(Savedform_mapping.this, view_forms.class);
                         ig.putExtra("formid",id);
                         ig.putExtra("formname",formname);
@@ -348,11 +340,9 @@ public class Savedform_mapping extends AppCompatActivity {
                     SparseBooleanArray checked = list.getCheckedItemPositions();
                     for (int i = list.getCount() - 1; i >= 0; i--) {
                         if (checked.get(i)) {
-                            final boolean isApplied = checked.get(i);
-
                             String formname = ((String) ID_ArrayList.get(i)).replace("Form name : ", "");
                             String date = (String) date_arraylist.get(i);
-                            String id =(String) form_arrray_id.get(i);
+                            String id =(String) form_array_id.get(i);
                             String sql6 = "SELECT * FROM form_ans1 WHERE formname=?;";
                             System.out.println(sql6);
                             String sql7 = "DELETE FROM form_ans1 WHERE formname=?;";
@@ -457,7 +447,7 @@ public class Savedform_mapping extends AppCompatActivity {
                                         ID_ArrayList.remove(finalI);
                                         VID_ArrayList.remove(finalI);
                                         date_arraylist.remove(finalI);
-                                        form_arrray_id.remove(finalI);
+                                        form_array_id.remove(finalI);
                                         Config.saveToCounter(getApplicationContext(), "sync_counter","1","commonDB");
 
                                     }
@@ -515,7 +505,7 @@ public class Savedform_mapping extends AppCompatActivity {
                         String saved_at = "Saved at : " + cursor.getString(cursor.getColumnIndex("date"));
                         VID_ArrayList.add(form_name + "\n" +saved_at);
                         date_arraylist.add(cursor.getString(cursor.getColumnIndex("date")));
-                        form_arrray_id.add(cursor.getString(cursor.getColumnIndex("id")));
+                        form_array_id.add(cursor.getString(cursor.getColumnIndex("id")));
                     } while (cursor.moveToNext());
                 }
             } catch (Exception e) {
@@ -534,7 +524,7 @@ public class Savedform_mapping extends AppCompatActivity {
                         String saved_at = "Saved at : " + cursor.getString(cursor.getColumnIndex("date"));
                         VID_ArrayList.add(form_name + "\n" +saved_at);
                         date_arraylist.add(cursor.getString(cursor.getColumnIndex("date")));
-                        form_arrray_id.add(cursor.getString(cursor.getColumnIndex("id")));
+                        form_array_id.add(cursor.getString(cursor.getColumnIndex("id")));
                     } while (cursor.moveToNext());
                 }
             } catch (Exception e) {
@@ -848,14 +838,14 @@ public class Savedform_mapping extends AppCompatActivity {
             SQLiteDatabase database = openOrCreateDatabase("WM_TOOL", Context.MODE_PRIVATE, null);
 
             String SELECT_QUERY = "SELECT * FROM form_ans1 WHERE formname=?;";
-            Cursor her = database.rawQuery(SELECT_QUERY,new String[]{formname});
-            if(her!=null){
-                if(her.moveToFirst()){
-                    value = her.getString(her.getColumnIndex(column_name));
+            Cursor row = database.rawQuery(SELECT_QUERY,new String[]{formname});
+            if(row!=null){
+                if(row.moveToFirst()){
+                    value = row.getString(row.getColumnIndex(column_name));
                 }
 
             }
-            her.moveToNext();
+            row.moveToNext();
         }catch (Exception e){
             e.printStackTrace();
 
