@@ -30,7 +30,6 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.scheme.Scheme;
@@ -59,7 +58,7 @@ public class SavedForm extends AppCompatActivity {
     InputStream is = null;
     String result = null;
     String line = null;
-    String s1 = "true";
+    String successStatus = "true";
     static JSONObject json_data;
     byte[] byteImage_photo1;
     Button btnsend;
@@ -83,7 +82,6 @@ public class SavedForm extends AppCompatActivity {
                     SparseBooleanArray checked = list.getCheckedItemPositions();
                     for (int i = list.getCount() - 1; i >= 0; i--) {
                         if (checked.get(i)) {
-                            checked.get(i);
                             int delid = Integer.parseInt((String) ID_ArrayList.get(i));
                             String SelectQuery = "SELECT * FROM clart_data WHERE ID=" + delid + ";";
                             String sql = "DELETE FROM clart_data WHERE id=" + delid + ";";
@@ -138,7 +136,7 @@ public class SavedForm extends AppCompatActivity {
 
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inPurgeable = true;
-                                Bitmap bm = (Bitmap) BitmapFactory.decodeFile(screenshot, options);
+                                Bitmap bm = BitmapFactory.decodeFile(screenshot, options);
                                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                 if (bm != null) bm.compress(Bitmap.CompressFormat.JPEG, 75, stream);
                                 byteImage_photo1 = stream.toByteArray();
@@ -221,7 +219,6 @@ public class SavedForm extends AppCompatActivity {
         parms.add(new BasicNameValuePair("longitude", lng));
 
     try{
-        HttpClient httpclient = new DefaultHttpClient();
         HostnameVerifier hostnameVerifier = SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
         DefaultHttpClient client = new DefaultHttpClient();
         SchemeRegistry registry = new SchemeRegistry();
@@ -262,7 +259,7 @@ public class SavedForm extends AppCompatActivity {
     try {
         json_data = new JSONObject(result);
         status=(json_data.getString("status"));
-        if(status.equals(s1))
+        if(status.equals(successStatus))
         {
             Toast.makeText(getBaseContext(), "Data Uploaded Successfully", Toast.LENGTH_SHORT).show();
             Flag = true;
