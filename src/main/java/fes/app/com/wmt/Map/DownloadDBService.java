@@ -34,7 +34,7 @@ public class DownloadDBService extends IntentService {
             String urlToDownload = intent.getStringExtra("url");
             String zipFile = intent.getStringExtra("filename");
             Log.d("zipFile",zipFile);
-            ResultReceiver receiver = (ResultReceiver) intent.getParcelableExtra("receiver");
+            ResultReceiver receiver = intent.getParcelableExtra("receiver");
             try {
                 URL url = new URL(urlToDownload);
                 URLConnection connection = url.openConnection();

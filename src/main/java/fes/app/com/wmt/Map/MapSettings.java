@@ -554,7 +554,7 @@ public class MapSettings extends PreferenceActivity implements Preference.OnPref
 
             dialog.show();
         } else {
-            Toast.makeText(this, "Internet Required!!!", 1).show();
+            Toast.makeText(this, "Internet Required!!!", Toast.LENGTH_LONG).show();
         }
 
     }

@@ -47,7 +47,7 @@ public class PDFGenerator {
      * path, or "" (and no file) when anything throws. path must end with a separator, since the name is appended
      * directly.
      */
-    public String generatePDF(ArrayList<Bitmap> images, String photo, String formame, String path, String data) {
+    public String generatePDF(ArrayList<Bitmap> images, String photo, String formname, String path, String data) {
         File pdfFile = null;
         PdfWriter writer = null;
         try {
@@ -74,7 +74,7 @@ public class PDFGenerator {
                 document.setMargins(50, 10, 10, 10); // Set appropriate margins (top, right, bottom, left)
 
                 // Add header and footer to each page
-                pdfDocument.addEventHandler("EndPdfPage", new HeaderFooterHandler(context, formame));
+                pdfDocument.addEventHandler("EndPdfPage", new HeaderFooterHandler(context, formname));
 
 
                 //Adding images
@@ -168,8 +168,7 @@ public class PDFGenerator {
 
 
             ImageData imageData = ImageDataFactory.create(stream.toByteArray());
-            Image image = new Image(imageData);
-            return image;
+            return new Image(imageData);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
