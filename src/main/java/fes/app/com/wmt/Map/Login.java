@@ -651,7 +651,7 @@ public class Login extends AppCompatActivity {
             super.onReceiveResult(resultCode, resultData);
 
             // progress update sent by the download service
-            if (resultCode == 8344) {
+            if (resultCode == DownloadDBService.UPDATE_PROGRESS) {
                 int progress = resultData.getInt("progress");
                 System.out.println("result progress is"+progress);
                 if(progress==100)
@@ -694,7 +694,7 @@ public class Login extends AppCompatActivity {
             super.onReceiveResult(resultCode, resultData);
 
             // progress update sent by the download service
-            if (resultCode == 8344) {
+            if (resultCode == DownloadDBService.UPDATE_PROGRESS) {
                 int progress = resultData.getInt("progress");
                 if (progress == 100)
                 {

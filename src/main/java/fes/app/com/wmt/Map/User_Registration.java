@@ -1285,10 +1285,10 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
-            // Progress updates arrive with resultCode 8344. 100 means the download finished and
+            // Progress updates arrive under UPDATE_PROGRESS. 100 means the download finished and
             // the archive is unzipped. 999 means the file was not found and leads to an error
             // dialog.
-            if (resultCode == 8344) {
+            if (resultCode == DownloadDBService.UPDATE_PROGRESS) {
                 int progress = resultData.getInt("progress");
                 System.out.println("result progress is" + progress);
                 mProgressDialog.setProgress(progress);
@@ -1326,7 +1326,7 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
-            if (resultCode == 8344) {
+            if (resultCode == DownloadDBService.UPDATE_PROGRESS) {
                 int progress = resultData.getInt("progress");
                 mProgressDialog.setProgress(progress);
                 if (progress == 100) {
