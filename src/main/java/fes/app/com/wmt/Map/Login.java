@@ -368,13 +368,13 @@ public class Login extends AppCompatActivity {
                 JSONArray txtArray = new JSONArray(text);
                 for (int i = 0; i < txtArray.length(); i++) {
                     try {
-                        uname = new String(new JSONObject(String.valueOf(txtArray.get(i))).getString("name"));
-                        mobile = new String(new JSONObject(String.valueOf(txtArray.get(i))).getString("mob_number"));
-                        uid = new String(new JSONObject(String.valueOf(txtArray.get(i))).getString("id"));
+                        uname = new JSONObject(String.valueOf(txtArray.get(i))).getString("name");
+                        mobile = new JSONObject(String.valueOf(txtArray.get(i))).getString("mob_number");
+                        uid = new JSONObject(String.valueOf(txtArray.get(i))).getString("id");
 
-                        String userID = new String(new JSONObject(String.valueOf(txtArray.get(i))).getString("user_id"));
+                        String userID = new JSONObject(String.valueOf(txtArray.get(i))).getString("user_id");
 
-                        String email = new String(new JSONObject(String.valueOf(txtArray.get(i))).getString("email"));
+                        String email = new JSONObject(String.valueOf(txtArray.get(i))).getString("email");
                         deviceid = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
 
 
@@ -492,9 +492,8 @@ public class Login extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new HashMap<>();
                 //no parameter is needed
-                return params;
+                return new HashMap<>();
             }
         };
 
@@ -817,7 +816,7 @@ public class Login extends AppCompatActivity {
 
         try
         {
-            String tran_str = new String(new JSONObject(String.valueOf(objArray.get(0))).getString("translation"));
+            String tran_str = new JSONObject(String.valueOf(objArray.get(0))).getString("translation");
             System.out.println("TRAN:"+tran_str);
             JSONArray translationArray = new JSONArray(tran_str);
             keyArray1 = new JSONObject(String.valueOf(translationArray.get(0))).names();

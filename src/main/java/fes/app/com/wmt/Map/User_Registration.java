@@ -782,8 +782,7 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
             is.close();
 
             result = sb.toString();
-            String RESULT = result;
-            System.out.println("RESULT" + RESULT);
+            System.out.println("RESULT" + result);
 
             Log.e("pass 2", "connection success ");
         } catch (Exception e) {
@@ -792,8 +791,7 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
 
         try {
             json_data = new JSONObject(result);
-            String RESULT = String.valueOf(json_data);
-            System.out.println("RESULT" + RESULT);
+            System.out.println("RESULT" + json_data);
             String status = json_data.getString("status");
             String msg = json_data.getString("msg");
 
@@ -1445,8 +1443,7 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                return params;
+                return new HashMap<String, String>();
             }
         };
         VolleySingleton.getInstance(this).
@@ -1863,8 +1860,7 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
         // Each response is saved as <fileName>.json under MultilingualFiles. The file name without
         // ".json" becomes the table name in MyTask, for example "Language", "Label" or
         // "Translation".
-        File jsonFIle = insertInFile(directory + "/" +fileName + ".json", stringResponse);
-        return jsonFIle;
+        return insertInFile(directory + "/" +fileName + ".json", stringResponse);
     }
     public File insertInFile(String fileName, String content) {
         // Create a File object for the given path
@@ -1905,8 +1901,7 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
         JSONArray values=json.names();
         JSONArray all_keys = new JSONArray();
         try {
-            String translation = new String(
-                    new JSONObject(String.valueOf(array.get(0))).getString("translation"));
+            String translation = new JSONObject(String.valueOf(array.get(0))).getString("translation");
             System.out.println("TRAN:" + translation);
             JSONArray translationJSON = new JSONArray(translation);
             JSONObject translationKeyJson = new JSONObject(String.valueOf(translationJSON.get(0)));
@@ -1964,12 +1959,11 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
             JSONArray translation=null;
             for(int j=0;j<values.length();j++) {
                 if(!values.get(j).equals("translation")) {
-                    contentValues.put((String) values.get(j), new JSONObject(String.valueOf(array.get(i))).getString((String) values.get(j)).toString());
+                    contentValues.put((String) values.get(j), new JSONObject(String.valueOf(array.get(i))).getString((String) values.get(j)));
                 }
             }
             try {
-                String translation_old = new String(
-                        new JSONObject(String.valueOf(array.get(i))).getString("translation"));
+                String translation_old = new JSONObject(String.valueOf(array.get(i))).getString("translation");
                 translation = new JSONArray(translation_old);
             }catch (Exception e){
                 e.printStackTrace();
@@ -1980,7 +1974,7 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
                 for (int k = 0; k < translation.length(); k++) {
                     for (int j = 0; j < all_keys.length(); j++) {
                         JSONObject type_obj = new JSONObject(String.valueOf(translation.get(k)));
-                        data = type_obj.getString((String) all_keys.get(j)).toString();
+                        data = type_obj.getString((String) all_keys.get(j));
                         key_value = all_keys.get(j).toString();
                         System.out.println("DATA==:" + data);
                         System.out.println("KEY==" + key_value);
