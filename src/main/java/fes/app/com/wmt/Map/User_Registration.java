@@ -167,8 +167,8 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
     private String msg;
     private Dialog dialog_db;
     private ProgressDialog mprogressDialog;
-    Boolean Flag;
-    String s1 = "success";
+    Boolean registrationSucceeded;
+    String successStatus = "success";
     private String ngo_name;
     private String url_link, db_version, type_down;
     private int flag = 1;
@@ -184,7 +184,7 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
     ArrayList district_arr = new ArrayList();
     ArrayList org_id = new ArrayList();
     ArrayList org_arr = new ArrayList();
-    String result1 = null;
+    String dbCheckResponse = null;
     ArrayList<File> languageFiles = new ArrayList<>();
     String cre_table = "";
     String key_value = "";
@@ -279,7 +279,7 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
                         File file3=jsonTotable("Translation", "https://multilingual.langportal.example/Api/getlabelsTranslation?tool_id=T0000004","POST",null);
                         languageFiles.add(file3);
                         runOnUiThread(()->{
-                            new MyTask(this, new TaskCompleteListener() {
+                            new LoadLanguagesTask(this, new TaskCompleteListener() {
                                 @Override
                                 public void onTaskComplete() {
                                     // Task is complete; hide the progress dialog
@@ -318,17 +318,17 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
                                         String url_indi="https://cwb.dataportal.example/api/check-db-update";
                                         downloadDB(url_indi, "village");
                                     } else {
-                                        File file1 = new File(getApplicationContext().getExternalFilesDir("") + "/Download/FES/data/com.fes.data/wmt.db");
-                                        int file_size1 = (int) (file1.length() / 1024);
+                                        File wmtDb = new File(getApplicationContext().getExternalFilesDir("") + "/Download/FES/data/com.fes.data/wmt.db");
+                                        int wmtDbSize = (int) (wmtDb.length() / 1024);
                                         // The wmt threshold uses < where the village one uses <=,
                                         // so a file of exactly 20000 KB counts as present here.
-                                        if (!file1.exists() || file_size1 < 20000) {
+                                        if (!wmtDb.exists() || wmtDbSize < 20000) {
                                             String url_india=Config.wmt_data_url;
                                             downloadDB(url_india, "wmt");
 
                                         }
                                         else {
-                                            Date lastModDate = new Date(file1.lastModified());
+                                            Date lastModDate = new Date(wmtDb.lastModified());
                                             // This update request sends the date as dd-MM-yyyy
                                             // HH:mm:ss. The dialog path sends yyyy-MM-dd.
                                             SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
@@ -683,12 +683,12 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
         });
         org_spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View v, int po, long id) {
+            public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
                 try {
                         // NothingSelectedSpinnerAdapter puts a hint row at position 0, so the list
-                        // index is po - 1. Selecting the hint gives -1, which throws here and is
+                        // index is position - 1. Selecting the hint gives -1, which throws here and is
                         // caught.
-                        ngo_id = String.valueOf(org_id.get(po - 1));
+                        ngo_id = String.valueOf(org_id.get(position - 1));
                         try {
                             ngo_name = org_spin.getSelectedItem().toString();
 
@@ -953,7 +953,7 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
 
     // With no local village database, that database is downloaded first. Otherwise, after a
     // successful registration, the details are saved and GeoTrace is opened.
-    public void send_data1() {
+    public void afterRegistration() {
         boolean db=getSharedPreferences("commonDB", Context.MODE_PRIVATE).getBoolean("db",false);
         if (!db) {
             String url_indi="https://cwb.dataportal.example/api/check-db-update";
@@ -961,11 +961,11 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
 
         } else {
             try {
-                // Flag is a Boolean that starts as null. Unboxing it before insert_data() has set
+                // registrationSucceeded is a Boolean that starts as null. Unboxing it before insert_data() has set
                 // it throws, and the exception is caught below.
-                if (Flag == true) {
-                    File file1 = new File(getApplicationContext().getExternalFilesDir("") + "/Download/FES/data/com.fes.data/village_data.db");
-                    Date lastModDate = new Date(file1.lastModified());
+                if (registrationSucceeded == true) {
+                    File villageDb = new File(getApplicationContext().getExternalFilesDir("") + "/Download/FES/data/com.fes.data/village_data.db");
+                    Date lastModDate = new Date(villageDb.lastModified());
                     SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
                     String date_req = df.format(lastModDate);
                     String url_india="https://cwb.dataportal.example/api/check-db-update/01-01-1970";
@@ -1076,7 +1076,7 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
 
 
     // Posts the registration form and reads status and user_id from the reply. Only status
-    // "success" with a non-zero user_id sets Flag and goes on to send_data1().
+    // "success" with a non-zero user_id sets registrationSucceeded and goes on to afterRegistration().
     public void insert_data() {
         String URL = "https://wmt.langportal.example/1.0/app-user/create.json";
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -1146,22 +1146,22 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
 
             System.out.println("RESULT" + json_data);
             status = json_data.getString("status");
-            // A missing or non-numeric user_id throws here. Flag is then left unchanged.
+            // A missing or non-numeric user_id throws here. registrationSucceeded is then left unchanged.
             user_id = Integer.parseInt(json_data.getString("user_id"));
             msg = json_data.getString("msg");
 
-            if (status.equals(s1) && user_id != 0) {
+            if (status.equals(successStatus) && user_id != 0) {
 
                 Toast.makeText(getBaseContext(), msg, Toast.LENGTH_SHORT).show();
-                Flag = true;
-                System.out.println("flag is " + Flag);
-                send_data1();
+                registrationSucceeded = true;
+                System.out.println("flag is " + registrationSucceeded);
+                afterRegistration();
 
             } else {
 
                 Toast.makeText(getBaseContext(), msg, Toast.LENGTH_LONG).show();
-                Flag = false;
-                System.out.println("flag is " + Flag);
+                registrationSucceeded = false;
+                System.out.println("flag is " + registrationSucceeded);
             }
 
         } catch (Exception e) {
@@ -1204,16 +1204,16 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
                         file2.mkdirs();
                     }
                     try {
-                        File folder11 = new File(getApplicationContext().getExternalFilesDir(""), "Download/FES/data/com.fes.data/");
+                        File dataFolder = new File(getApplicationContext().getExternalFilesDir(""), "Download/FES/data/com.fes.data/");
 
-                        if (!folder11.exists()) {
-                            folder11.mkdirs();
+                        if (!dataFolder.exists()) {
+                            dataFolder.mkdirs();
                         }
-                        File unzippedFile = new File(folder11, filename);
+                        File unzippedFile = new File(dataFolder, filename);
                         // File entries are written into the data folder by their entry name. An
                         // entry whose path resolves outside that folder throws, that entry is
                         // skipped, and the rest of the archive goes on.
-                        if (!isInsideFolder(folder11, unzippedFile)) {
+                        if (!isInsideFolder(dataFolder, unzippedFile)) {
                             throw new IOException("Zip entry outside target folder: " + filename);
                         }
                         FileOutputStream fos = new FileOutputStream(unzippedFile);
@@ -1402,10 +1402,10 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        result1 = response;
+                        dbCheckResponse = response;
                         System.out.println("response is " + response);
                         try {
-                            JSONObject jsonObject = new JSONObject(result1);
+                            JSONObject jsonObject = new JSONObject(dbCheckResponse);
                             String status = jsonObject.getString("status");
                             // Only a "status" of the string "true" starts a download. Any other
                             // reply, or a reply that does not parse, is dropped silently.
@@ -1438,7 +1438,7 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
-                result1 = "";
+                dbCheckResponse = "";
             }
         }) {
             @Override
@@ -1529,11 +1529,11 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
     }
     // Loads the downloaded language files into Multilingual.db off the UI thread, then calls the
     // listener on the UI thread. The listener is not called if the activity is gone.
-    public class MyTask extends AsyncTask<Void, Void, Void> {
+    public class LoadLanguagesTask extends AsyncTask<Void, Void, Void> {
         private Context context;
         private TaskCompleteListener listener;
 
-        public MyTask(Context context, TaskCompleteListener listener) {
+        public LoadLanguagesTask(Context context, TaskCompleteListener listener) {
             this.context = context;
             this.listener = listener;
         }
@@ -1858,7 +1858,7 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
             directory.mkdirs();
         }
         // Each response is saved as <fileName>.json under MultilingualFiles. The file name without
-        // ".json" becomes the table name in MyTask, for example "Language", "Label" or
+        // ".json" becomes the table name in LoadLanguagesTask, for example "Language", "Label" or
         // "Translation".
         return insertInFile(directory + "/" +fileName + ".json", stringResponse);
     }
