@@ -78,7 +78,7 @@ public class Login extends AppCompatActivity {
     TextInputEditText password;
     TextView registraionText, forgotPasswordText;
     MaterialButton login;
-    String result1 = null;
+    String dbCheckResponse = null;
     String uid, uname, mobile;
     String  deviceid;
     private String url_link;
@@ -153,9 +153,9 @@ public class Login extends AppCompatActivity {
                     livphotoDir.mkdirs();
                 }
 
-                File photoDir1 = new File(Environment.getExternalStorageDirectory().getAbsoluteFile(),"FES/Photos/");
-                if( !photoDir1.exists()) {
-                    photoDir1.mkdirs();
+                File photosDir = new File(Environment.getExternalStorageDirectory().getAbsoluteFile(),"FES/Photos/");
+                if( !photosDir.exists()) {
+                    photosDir.mkdirs();
                 }
 
 
@@ -188,9 +188,9 @@ public class Login extends AppCompatActivity {
                 if( !livphotoDir.exists()) {
                     livphotoDir.mkdirs();
                 }
-                File photoDir1 = new File(Environment.getExternalStorageDirectory().getAbsoluteFile(),"FES/Photos/");
-                if( !photoDir1.exists()) {
-                    photoDir1.mkdirs();
+                File photosDir = new File(Environment.getExternalStorageDirectory().getAbsoluteFile(),"FES/Photos/");
+                if( !photosDir.exists()) {
+                    photosDir.mkdirs();
                 }
 
             }
@@ -417,10 +417,10 @@ public class Login extends AppCompatActivity {
 
     private void downloadMBTile()
     {
-        File villages_db = new File(getApplicationContext().getExternalFilesDir("") +"/FES_CLART/OfflineLayers/GWdata.mbtiles");
-        int file_size = Integer.parseInt(String.valueOf(villages_db.length() / 1024));
-        if (villages_db.exists()) {
-            villages_db.delete();
+        File gwFile = new File(getApplicationContext().getExternalFilesDir("") +"/FES_CLART/OfflineLayers/GWdata.mbtiles");
+        int file_size = Integer.parseInt(String.valueOf(gwFile.length() / 1024));
+        if (gwFile.exists()) {
+            gwFile.delete();
         }
 
         mProgressDialog.setMessage("Downloading Ground water assessment file");
@@ -443,7 +443,7 @@ public class Login extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, downhttpurl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                result1 = response;
+                dbCheckResponse = response;
                 System.out.println("response is "+response);
                 try {
                     String url = "", version="";
@@ -487,7 +487,7 @@ public class Login extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
                 if(!type.equals("update")) mProgressDialog.dismiss();
 
-                result1 = "";
+                dbCheckResponse = "";
             }
         }) {
             @Override
@@ -711,7 +711,7 @@ public class Login extends AppCompatActivity {
 
                     mProgressDialog.setMessage("Downloading translation data");
 
-                    MyTask task = new MyTask(Login.this);
+                    LanguageDownloadTask task = new LanguageDownloadTask(Login.this);
                     task.execute();
 
                 }
@@ -746,14 +746,14 @@ public class Login extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 System.out.println("type:"+type_down);
-                File villages_db = new File(getApplicationContext().getExternalFilesDir("") +"/Download/FES/data/com.fes.data/wmt.db");
+                File wmtDb = new File(getApplicationContext().getExternalFilesDir("") +"/Download/FES/data/com.fes.data/wmt.db");
 
-                int file_size = Integer.parseInt(String.valueOf(villages_db.length() / 1024));
+                int file_size = Integer.parseInt(String.valueOf(wmtDb.length() / 1024));
 
                 System.out.println("file size is "+file_size);
 
-                if(villages_db.exists() && file_size>=20000) {
-                    Date lastModDate = new Date(villages_db.lastModified());
+                if(wmtDb.exists() && file_size>=20000) {
+                    Date lastModDate = new Date(wmtDb.lastModified());
                     SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
                     String dateString1 = formatter1.format(lastModDate);
                     downloadDB(Config.wmt_data_url + "?date=" + dateString1, "update");
@@ -812,15 +812,15 @@ public class Login extends AppCompatActivity {
         String text = jsonObject.getString("text");
         JSONArray objArray = new JSONArray(text);
         JSONArray keyArray = new JSONObject(String.valueOf(objArray.get(0))).names();
-        JSONArray keyArray1 = new JSONArray();//tran_keys_array
+        JSONArray translationKeys = new JSONArray();
 
         try
         {
             String tran_str = new JSONObject(String.valueOf(objArray.get(0))).getString("translation");
             System.out.println("TRAN:"+tran_str);
             JSONArray translationArray = new JSONArray(tran_str);
-            keyArray1 = new JSONObject(String.valueOf(translationArray.get(0))).names();
-            System.out.println("keys:"+keyArray1);
+            translationKeys = new JSONObject(String.valueOf(translationArray.get(0))).names();
+            System.out.println("keys:"+translationKeys);
         }
         catch (Exception e1 ) {
             e1.printStackTrace();
@@ -848,10 +848,10 @@ public class Login extends AppCompatActivity {
                 }
             }
             try {
-                for (int i = 0; i < keyArray1.length(); i++)
+                for (int i = 0; i < translationKeys.length(); i++)
                 {
 
-                    String AP = "," + keyArray1.get(i) + " text";
+                    String AP = "," + translationKeys.get(i) + " text";
                     System.out.println("AP:" + AP);
                     values = values + AP;
                 }
@@ -887,9 +887,9 @@ public class Login extends AppCompatActivity {
                 JSONArray translationArray = new JSONArray(row.getString("translation"));
                 for (int k = 0; k < translationArray.length(); k++)
                 {
-                    for (int j = 0; j < keyArray1.length(); j++)
+                    for (int j = 0; j < translationKeys.length(); j++)
                     {
-                        key_value = keyArray1.getString(j);
+                        key_value = translationKeys.getString(j);
                         this.data = new JSONObject(String.valueOf(translationArray.get(k))).getString(key_value);
                         cv.put(key_value, this.data);
                     }
@@ -904,10 +904,10 @@ public class Login extends AppCompatActivity {
     }
 
 
-    public class MyTask extends AsyncTask<Void, Void, Void> {
+    public class LanguageDownloadTask extends AsyncTask<Void, Void, Void> {
         private Context context;
 
-        public MyTask(Context context) {
+        public LanguageDownloadTask(Context context) {
             this.context = context;
         }
 
