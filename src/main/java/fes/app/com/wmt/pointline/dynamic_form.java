@@ -1285,13 +1285,13 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                         getFields();
                         ArrayList<String> lang = new ArrayList<String>();
                         lang.addAll(Arrays.asList(surveyname.split(",")));
-                        // For example, "Crop Land" becomes "Crop_Land_". The result of method then
+                        // For example, "Crop Land" becomes "Crop_Land_". The result of removeLastChar then
                         // gets "_" and the GetDateTime.datetime value appended.
                         form_name = form_name.replace(" ", "_");
                         form_name = form_name + "_";
                         GetDateTime ob = new GetDateTime();
                         String FULL_date = ob.datetime();
-                        form_name = method(form_name);
+                        form_name = removeLastChar(form_name);
 
                         form_name = form_name + "_" + FULL_date;
 
@@ -4359,15 +4359,6 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
      */
     public static void refreshMenu(Activity activity) {
         activity.invalidateOptionsMenu();
-    }
-
-
-    /**
-     * Drops the last character, so "a,b," becomes "a,b". An empty string throws, because
-     * substring(0, -1) is out of range.
-     */
-    public String method(String str) {
-        return str.substring(0, str.length() - 1);
     }
 
 
