@@ -1516,7 +1516,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                     mCapturedImageURI = getContentResolver().insert(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     i.putExtra(MediaStore.EXTRA_OUTPUT, mCapturedImageURI);
-                    startActivityForResult(i, 2);
+                    startActivityForResult(i, REQUEST_IMAGE_CAPTURE);
                 }
             }
         });
@@ -4834,8 +4834,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
      */
     private void captureImage(final GridView gv, String question_type, MaterialButton b_image) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // media type 1: image
-        fileUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", getOutputMediaFile(1, getApplicationContext()));
+        fileUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", getOutputMediaFile(MEDIA_TYPE_IMAGE, getApplicationContext()));
         common_uri_for_captured = fileUri;
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         // Lets the receiving camera app open the content URI passed in EXTRA_OUTPUT.
@@ -4843,7 +4842,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         question_temp_type = question_type;
         gridView = gv;
         this.b_image = b_image;
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
     }
 
 
@@ -4853,15 +4852,14 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
      */
     private void captureImage(ImageView ig, String question_type, MaterialButton b_image) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // media type 1: image
-        fileUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", getOutputMediaFile(1, getApplicationContext()));
+        fileUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", getOutputMediaFile(MEDIA_TYPE_IMAGE, getApplicationContext()));
         common_uri_for_captured = fileUri;
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         question_temp_type = question_type;
         imag_p = ig;
         this.b_image = b_image;
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
     }
 
     /**
@@ -4892,7 +4890,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         File mediaFile = null;
-        if (type == 1) {
+        if (type == MEDIA_TYPE_IMAGE) {
             mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
         }
         return mediaFile;
@@ -4913,7 +4911,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         File mediaFile = null;
-        if (type == 1) {
+        if (type == MEDIA_TYPE_IMAGE) {
             mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
         }
         return mediaFile;
@@ -4940,7 +4938,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         create_photo_gallery();
         String innerFileName = "";
-        if (requestCode == 100) {
+        if (requestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // The file name is the last URI segment; for example, ".../Pictures/IMG_x.jpg"
                 // gives "IMG_x.jpg".
@@ -5009,7 +5007,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         }
         // Looks up the DATA column (the file path) for mCapturedImageURI, keeps it in picturePath,
         // shows it in a toast and loads the image into imgView.
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
             String[] projection = {MediaStore.Images.Media.DATA};
             Cursor cursor = managedQuery(mCapturedImageURI, projection, null, null, null);
             int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -5022,7 +5020,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         // Resolves the picked content URI to a file path through its DATA column, then wraps that
         // path in a FileProvider URI. From there it follows the camera branch, except that
         // savefile's result is ignored and no "Photo Stored" toast is shown.
-        if (requestCode == 1) {
+        if (requestCode == GALLERY_PICTURE) {
             if (resultCode == Activity.RESULT_OK) {
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
