@@ -870,13 +870,13 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         SQLITEDATABASE1.execSQL("CREATE TABLE IF NOT EXISTS languages(id INTEGER,language_name VARCHAR);");
 
         SharedPreferences key = getSharedPreferences("questiondata", Context.MODE_PRIVATE);
-        // The stored "date" value, empty if never written, is passed to select12 together with the
+        // The stored "date" value, empty if never written, is passed to loadForms together with the
         // list address.
         final String date = key.getString("date", "");
 
 
 
-        // The dialog cannot be cancelled. It is dismissed only after select12 returns inside the
+        // The dialog cannot be cancelled. It is dismissed only after loadForms returns inside the
         // delayed runnable.
         final ProgressDialog myPd_ring = ProgressDialog.show(dynamic_form.this, "Please wait", "Preparing questions...", true);
         myPd_ring.setCancelable(false);
@@ -895,8 +895,8 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
 
 
                 // Handler().postDelayed runs this on the main thread 2000 ms later, so the dialog
-                // stays up until select12 finishes.
-                select12("https://survey-service.example/1.0/form/list-forms.json",date,form_type_id);
+                // stays up until loadForms finishes.
+                loadForms("https://survey-service.example/1.0/form/list-forms.json",date,form_type_id);
                 myPd_ring.dismiss();
             }
         }, 2000); // 2000 milliseconds delay
@@ -4107,9 +4107,10 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
     /**
      * Runs the HTTPS POST, the stream read and the JSON parse one after another on the calling
      * thread; each step has its own catch, so a failure in one step lets the later steps run on
-     * the shared fields. getarray(s3) is called after both the online and the offline branch.
+     * the shared fields. getarray(formTypeId) is called after both the online and the offline
+     * branch. formsUrl is not read: the POST goes to its own fixed address.
      */
-    public void select12(String s1, String date, String s3) {
+    public void loadForms(String formsUrl, String date, String formTypeId) {
         if (isNetworkAvailable()) {
             ArrayList arrayList = new ArrayList();
             arrayList.add(new BasicNameValuePair("date", date));
@@ -4211,7 +4212,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
             insertQuestion();
         }
         // Called whether or not the download succeeded.
-        getarray(s3);
+        getarray(formTypeId);
     }
 
 
