@@ -980,7 +980,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 form_id = getIntent().getStringExtra("form_id");
 
                 // Category 4 reads the stored location names and ids through getValue, keyed by
-                // the user_id extra. setState1 and setDistrict1 receive names, while setBlock and
+                // the user_id extra. setState and setDistrict receive names, while setBlock and
                 // setVillage receive the parent id and the name to select.
                 final String get_state_ = getValue(user_id, "state");
                 final String get_state_id = getValue(user_id, "state_id");
@@ -994,8 +994,8 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 String values = getValue(user_id, "values_form");
                 System.out.println("values" + values);
 
-                setState1(get_state_);
-                setDistrict1(get_state_id, get_district_);
+                setState(get_state_);
+                setDistrict(get_state_id, get_district_);
 
                 System.out.println("calling 4 setblock");
                 setBlock(get_dis_id, get_block);
@@ -1040,8 +1040,8 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 System.out.println("blockname" + blockname);
                 try {
                     if (statename != null) {
-                        setState1(statename);
-                        setDistrict1(stateid, distname);
+                        setState(statename);
+                        setDistrict(stateid, distname);
 
                         System.out.println("calling 5 setblock");
                         setBlock(disid, blockname);
@@ -1692,9 +1692,9 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
     }
 
     /**
-     * Same loading as setState, and then puts the given state text into spState.
+     * Same loading as setState(), and then puts the given state text into spState.
      */
-    public void setState1(String state){
+    public void setState(String state){
 
         File directory = new File(getApplicationContext().getExternalFilesDir("")+
                 "/Download/FES/data/com.fes.data/");
@@ -1734,7 +1734,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
     /**
      * Loads the districts of one state and then writes the given district text into spDistrict.
      */
-    public void setDistrict1(String state_id,String district) {
+    public void setDistrict(String state_id,String district) {
         System.out.println("stateid"+state_id);
         System.out.println("district"+district);
         File directory = new File(getApplicationContext().getExternalFilesDir("")+
@@ -1775,7 +1775,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         }
     }
     /**
-     * Same query as setDistrict1, but without setting any text in spDistrict.
+     * Same query as setDistrict(state_id, district), but without setting any text in spDistrict.
      */
     public void setDistrict(String state_id) {
         File directory = new File(getApplicationContext().getExternalFilesDir("")+
@@ -3564,7 +3564,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 }
                 ll.addView(question_photo_add);
                 // This local preview shadows the field of the same name and is created with the
-                // application context. It is what gets handed to showInternetDialog1 along with
+                // application context. It is what gets handed to showImageSourceDialog along with
                 // the button.
                 final ImageView imag_p = new ImageView(this.getApplicationContext());
                 imag_p.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,150));
@@ -3587,11 +3587,11 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 btn_cam.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // These shared fields are written before showInternetDialog1 runs, so they
+                        // These shared fields are written before showImageSourceDialog runs, so they
                         // name the question whose button was clicked last.
                         question_temp_id = que_id;
                         question_temp_type = type;
-                        showInternetDialog1(Config.get_Label(dynamic_form.this,"L0018329"), que_id,imag_p, type,btn_cam);
+                        showImageSourceDialog(Config.get_Label(dynamic_form.this,"L0018329"), que_id,imag_p, type,btn_cam);
 
                     }
 
@@ -3661,7 +3661,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                             // The query is kept in query_for_photos. The grid, not the preview, is
                             // passed on together with the button.
                             query_for_photos = project2;
-                            showInternetDialog1("From where you want to add image?", que_id, gv, type, btn_cam1);
+                            showImageSourceDialog("From where you want to add image?", que_id, gv, type, btn_cam1);
                         } else {
                             Toast.makeText(dynamic_form.this,"You can add two images only!!",Toast.LENGTH_SHORT).show();
                         }
@@ -4759,7 +4759,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
      * activeGallery and No calls captureImage, each with the same view and button, and the dialog
      * is dismissed after the call. This variant keeps the button labels from the layout.
      */
-    public void showInternetDialog1(String ms, String question_temp_id, final GridView gv, final String question_type, final MaterialButton b_image) {
+    public void showImageSourceDialog(String ms, String question_temp_id, final GridView gv, final String question_type, final MaterialButton b_image) {
         // custom dialog
         this.question_temp_id = question_temp_id;
         question_temp_type = question_type;
@@ -4793,7 +4793,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
      * using text keys. Its captureImage path stores the ImageView in imag_p, the view the result
      * handler loads the photo into.
      */
-    public void showInternetDialog1(String ms, String question_temp_id, final ImageView gv, final String question_type, final MaterialButton b_image) {
+    public void showImageSourceDialog(String ms, String question_temp_id, final ImageView gv, final String question_type, final MaterialButton b_image) {
         // custom dialog
         this.question_temp_id = question_temp_id;
         question_temp_type = question_type;
