@@ -3850,22 +3850,22 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 questionView13.setVisibility(View.GONE);
                 input_spinner.setHint(questionView13.getText());
                 final  AutoCompleteTextView spinner = input_spinner.findViewById(R.id.autoComplete);
-                final TextView customOptionsName111 = questionView13;
+                final TextView customOptionsName_spinner = questionView13;
                 spinner.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
 
                         if(hasFocus)
                         {
-                            customOptionsName111.setVisibility(View.VISIBLE);
-                            spinner_iv.setVisibility(customOptionsName111.getVisibility());
+                            customOptionsName_spinner.setVisibility(View.VISIBLE);
+                            spinner_iv.setVisibility(customOptionsName_spinner.getVisibility());
                             input_spinner.setHintEnabled(false);
                         }
 
                         else
                         {
-                            customOptionsName111.setVisibility(View.GONE);
-                            spinner_iv.setVisibility(customOptionsName111.getVisibility());
+                            customOptionsName_spinner.setVisibility(View.GONE);
+                            spinner_iv.setVisibility(customOptionsName_spinner.getVisibility());
                             input_spinner.setHintEnabled(true);
                         }
                     }
@@ -4310,7 +4310,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 String value_id = object.getString("value_id");
                 String value_required = object.getString("value_required");
                 String dependency_flag = object.getString("dependency_flag");
-                String condition_123 = object.getString("condition_123");
+                String condition = object.getString("condition_123");
                 String hint = object.getString("hint");
                 String mandatory = object.getString("mandatory");
                 String language = object.getString("language");
@@ -4324,7 +4324,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 insertValues.put("value_id", value_id);
                 insertValues.put("value_required", value_required);
                 insertValues.put("dependency_flag", dependency_flag);
-                insertValues.put("condition_123", condition_123);
+                insertValues.put("condition_123", condition);
                 insertValues.put("hint", hint);
                 insertValues.put("mandatory", mandatory);
                 insertValues.put("language", language);
