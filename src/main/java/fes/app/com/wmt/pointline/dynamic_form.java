@@ -1310,8 +1310,6 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
 
 
 
-                        hm.toString();
-
                         JSONObject hmJsonObject = new JSONObject(hm);
 
                         next.setEnabled(false);
@@ -2682,7 +2680,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 // An empty options leaves the group without buttons or a listener, so the row
                 // shows only its label. "Red#Green#Blue" gives three buttons in that order, each
                 // added with params1.
-                if (options.toString().length() != 0) {
+                if (options.length() != 0) {
                     List<String> elephantList = Arrays.asList(options.split("#"));
                     ArrayList<String> arrayList = new ArrayList<>();
                     arrayList.addAll(elephantList);
@@ -3161,7 +3159,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                                         // Optional answers have apostrophes turned into
                                         // underscores before being stored under que_id.
                                         String temp =result.toString().replaceAll("'","\\_");
-                                        hm.put(que_id,temp.toString());
+                                        hm.put(que_id,temp);
                                         checked4 = true;
 
                                         try {
