@@ -870,13 +870,13 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         SQLITEDATABASE1.execSQL("CREATE TABLE IF NOT EXISTS languages(id INTEGER,language_name VARCHAR);");
 
         SharedPreferences key = getSharedPreferences("questiondata", Context.MODE_PRIVATE);
-        // The stored "date" value, empty if never written, is passed to select12 together with the
+        // The stored "date" value, empty if never written, is passed to loadForms together with the
         // list address.
         final String date = key.getString("date", "");
 
 
 
-        // The dialog cannot be cancelled. It is dismissed only after select12 returns inside the
+        // The dialog cannot be cancelled. It is dismissed only after loadForms returns inside the
         // delayed runnable.
         final ProgressDialog myPd_ring = ProgressDialog.show(dynamic_form.this, "Please wait", "Preparing questions...", true);
         myPd_ring.setCancelable(false);
@@ -895,8 +895,8 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
 
 
                 // Handler().postDelayed runs this on the main thread 2000 ms later, so the dialog
-                // stays up until select12 finishes.
-                select12("https://survey-service.example/1.0/form/list-forms.json",date,form_type_id);
+                // stays up until loadForms finishes.
+                loadForms("https://survey-service.example/1.0/form/list-forms.json",date,form_type_id);
                 myPd_ring.dismiss();
             }
         }, 2000); // 2000 milliseconds delay
@@ -980,7 +980,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 form_id = getIntent().getStringExtra("form_id");
 
                 // Category 4 reads the stored location names and ids through getValue, keyed by
-                // the user_id extra. setState1 and setDistrict1 receive names, while setBlock and
+                // the user_id extra. setState and setDistrict receive names, while setBlock and
                 // setVillage receive the parent id and the name to select.
                 final String get_state_ = getValue(user_id, "state");
                 final String get_state_id = getValue(user_id, "state_id");
@@ -994,8 +994,8 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 String values = getValue(user_id, "values_form");
                 System.out.println("values" + values);
 
-                setState1(get_state_);
-                setDistrict1(get_state_id, get_district_);
+                setState(get_state_);
+                setDistrict(get_state_id, get_district_);
 
                 System.out.println("calling 4 setblock");
                 setBlock(get_dis_id, get_block);
@@ -1040,8 +1040,8 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 System.out.println("blockname" + blockname);
                 try {
                     if (statename != null) {
-                        setState1(statename);
-                        setDistrict1(stateid, distname);
+                        setState(statename);
+                        setDistrict(stateid, distname);
 
                         System.out.println("calling 5 setblock");
                         setBlock(disid, blockname);
@@ -1285,13 +1285,13 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                         getFields();
                         ArrayList<String> lang = new ArrayList<String>();
                         lang.addAll(Arrays.asList(surveyname.split(",")));
-                        // For example, "Crop Land" becomes "Crop_Land_". The result of method then
+                        // For example, "Crop Land" becomes "Crop_Land_". The result of removeLastChar then
                         // gets "_" and the GetDateTime.datetime value appended.
                         form_name = form_name.replace(" ", "_");
                         form_name = form_name + "_";
                         GetDateTime ob = new GetDateTime();
                         String FULL_date = ob.datetime();
-                        form_name = method(form_name);
+                        form_name = removeLastChar(form_name);
 
                         form_name = form_name + "_" + FULL_date;
 
@@ -1309,8 +1309,6 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                         }
 
 
-
-                        hm.toString();
 
                         JSONObject hmJsonObject = new JSONObject(hm);
 
@@ -1516,7 +1514,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                     mCapturedImageURI = getContentResolver().insert(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     i.putExtra(MediaStore.EXTRA_OUTPUT, mCapturedImageURI);
-                    startActivityForResult(i, 2);
+                    startActivityForResult(i, REQUEST_IMAGE_CAPTURE);
                 }
             }
         });
@@ -1692,9 +1690,9 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
     }
 
     /**
-     * Same loading as setState, and then puts the given state text into spState.
+     * Same loading as setState(), and then puts the given state text into spState.
      */
-    public void setState1(String state){
+    public void setState(String state){
 
         File directory = new File(getApplicationContext().getExternalFilesDir("")+
                 "/Download/FES/data/com.fes.data/");
@@ -1734,7 +1732,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
     /**
      * Loads the districts of one state and then writes the given district text into spDistrict.
      */
-    public void setDistrict1(String state_id,String district) {
+    public void setDistrict(String state_id,String district) {
         System.out.println("stateid"+state_id);
         System.out.println("district"+district);
         File directory = new File(getApplicationContext().getExternalFilesDir("")+
@@ -1775,7 +1773,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         }
     }
     /**
-     * Same query as setDistrict1, but without setting any text in spDistrict.
+     * Same query as setDistrict(state_id, district), but without setting any text in spDistrict.
      */
     public void setDistrict(String state_id) {
         File directory = new File(getApplicationContext().getExternalFilesDir("")+
@@ -2682,7 +2680,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 // An empty options leaves the group without buttons or a listener, so the row
                 // shows only its label. "Red#Green#Blue" gives three buttons in that order, each
                 // added with params1.
-                if (options.toString().length() != 0) {
+                if (options.length() != 0) {
                     List<String> elephantList = Arrays.asList(options.split("#"));
                     ArrayList<String> arrayList = new ArrayList<>();
                     arrayList.addAll(elephantList);
@@ -3161,7 +3159,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                                         // Optional answers have apostrophes turned into
                                         // underscores before being stored under que_id.
                                         String temp =result.toString().replaceAll("'","\\_");
-                                        hm.put(que_id,temp.toString());
+                                        hm.put(que_id,temp);
                                         checked4 = true;
 
                                         try {
@@ -3564,7 +3562,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 }
                 ll.addView(question_photo_add);
                 // This local preview shadows the field of the same name and is created with the
-                // application context. It is what gets handed to showInternetDialog1 along with
+                // application context. It is what gets handed to showImageSourceDialog along with
                 // the button.
                 final ImageView imag_p = new ImageView(this.getApplicationContext());
                 imag_p.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,150));
@@ -3587,11 +3585,11 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 btn_cam.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // These shared fields are written before showInternetDialog1 runs, so they
+                        // These shared fields are written before showImageSourceDialog runs, so they
                         // name the question whose button was clicked last.
                         question_temp_id = que_id;
                         question_temp_type = type;
-                        showInternetDialog1(Config.get_Label(dynamic_form.this,"L0018329"), que_id,imag_p, type,btn_cam);
+                        showImageSourceDialog(Config.get_Label(dynamic_form.this,"L0018329"), que_id,imag_p, type,btn_cam);
 
                     }
 
@@ -3661,7 +3659,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                             // The query is kept in query_for_photos. The grid, not the preview, is
                             // passed on together with the button.
                             query_for_photos = project2;
-                            showInternetDialog1("From where you want to add image?", que_id, gv, type, btn_cam1);
+                            showImageSourceDialog("From where you want to add image?", que_id, gv, type, btn_cam1);
                         } else {
                             Toast.makeText(dynamic_form.this,"You can add two images only!!",Toast.LENGTH_SHORT).show();
                         }
@@ -3850,22 +3848,22 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 questionView13.setVisibility(View.GONE);
                 input_spinner.setHint(questionView13.getText());
                 final  AutoCompleteTextView spinner = input_spinner.findViewById(R.id.autoComplete);
-                final TextView customOptionsName111 = questionView13;
+                final TextView customOptionsName_spinner = questionView13;
                 spinner.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
 
                         if(hasFocus)
                         {
-                            customOptionsName111.setVisibility(View.VISIBLE);
-                            spinner_iv.setVisibility(customOptionsName111.getVisibility());
+                            customOptionsName_spinner.setVisibility(View.VISIBLE);
+                            spinner_iv.setVisibility(customOptionsName_spinner.getVisibility());
                             input_spinner.setHintEnabled(false);
                         }
 
                         else
                         {
-                            customOptionsName111.setVisibility(View.GONE);
-                            spinner_iv.setVisibility(customOptionsName111.getVisibility());
+                            customOptionsName_spinner.setVisibility(View.GONE);
+                            spinner_iv.setVisibility(customOptionsName_spinner.getVisibility());
                             input_spinner.setHintEnabled(true);
                         }
                     }
@@ -4107,9 +4105,10 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
     /**
      * Runs the HTTPS POST, the stream read and the JSON parse one after another on the calling
      * thread; each step has its own catch, so a failure in one step lets the later steps run on
-     * the shared fields. getarray(s3) is called after both the online and the offline branch.
+     * the shared fields. getarray(formTypeId) is called after both the online and the offline
+     * branch. formsUrl is not read: the POST goes to its own fixed address.
      */
-    public void select12(String s1, String date, String s3) {
+    public void loadForms(String formsUrl, String date, String formTypeId) {
         if (isNetworkAvailable()) {
             ArrayList arrayList = new ArrayList();
             arrayList.add(new BasicNameValuePair("date", date));
@@ -4211,7 +4210,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
             insertQuestion();
         }
         // Called whether or not the download succeeded.
-        getarray(s3);
+        getarray(formTypeId);
     }
 
 
@@ -4309,7 +4308,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 String value_id = object.getString("value_id");
                 String value_required = object.getString("value_required");
                 String dependency_flag = object.getString("dependency_flag");
-                String condition_123 = object.getString("condition_123");
+                String condition = object.getString("condition_123");
                 String hint = object.getString("hint");
                 String mandatory = object.getString("mandatory");
                 String language = object.getString("language");
@@ -4323,7 +4322,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 insertValues.put("value_id", value_id);
                 insertValues.put("value_required", value_required);
                 insertValues.put("dependency_flag", dependency_flag);
-                insertValues.put("condition_123", condition_123);
+                insertValues.put("condition_123", condition);
                 insertValues.put("hint", hint);
                 insertValues.put("mandatory", mandatory);
                 insertValues.put("language", language);
@@ -4359,15 +4358,6 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
      */
     public static void refreshMenu(Activity activity) {
         activity.invalidateOptionsMenu();
-    }
-
-
-    /**
-     * Drops the last character, so "a,b," becomes "a,b". An empty string throws, because
-     * substring(0, -1) is out of range.
-     */
-    public String method(String str) {
-        return str.substring(0, str.length() - 1);
     }
 
 
@@ -4767,7 +4757,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
      * activeGallery and No calls captureImage, each with the same view and button, and the dialog
      * is dismissed after the call. This variant keeps the button labels from the layout.
      */
-    public void showInternetDialog1(String ms, String question_temp_id, final GridView gv, final String question_type, final MaterialButton b_image) {
+    public void showImageSourceDialog(String ms, String question_temp_id, final GridView gv, final String question_type, final MaterialButton b_image) {
         // custom dialog
         this.question_temp_id = question_temp_id;
         question_temp_type = question_type;
@@ -4801,7 +4791,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
      * using text keys. Its captureImage path stores the ImageView in imag_p, the view the result
      * handler loads the photo into.
      */
-    public void showInternetDialog1(String ms, String question_temp_id, final ImageView gv, final String question_type, final MaterialButton b_image) {
+    public void showImageSourceDialog(String ms, String question_temp_id, final ImageView gv, final String question_type, final MaterialButton b_image) {
         // custom dialog
         this.question_temp_id = question_temp_id;
         question_temp_type = question_type;
@@ -4843,8 +4833,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
      */
     private void captureImage(final GridView gv, String question_type, MaterialButton b_image) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // media type 1: image
-        fileUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", getOutputMediaFile(1, getApplicationContext()));
+        fileUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", getOutputMediaFile(MEDIA_TYPE_IMAGE, getApplicationContext()));
         common_uri_for_captured = fileUri;
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         // Lets the receiving camera app open the content URI passed in EXTRA_OUTPUT.
@@ -4852,7 +4841,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         question_temp_type = question_type;
         gridView = gv;
         this.b_image = b_image;
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
     }
 
 
@@ -4862,15 +4851,14 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
      */
     private void captureImage(ImageView ig, String question_type, MaterialButton b_image) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // media type 1: image
-        fileUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", getOutputMediaFile(1, getApplicationContext()));
+        fileUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", getOutputMediaFile(MEDIA_TYPE_IMAGE, getApplicationContext()));
         common_uri_for_captured = fileUri;
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         question_temp_type = question_type;
         imag_p = ig;
         this.b_image = b_image;
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
     }
 
     /**
@@ -4901,7 +4889,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         File mediaFile = null;
-        if (type == 1) {
+        if (type == MEDIA_TYPE_IMAGE) {
             mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
         }
         return mediaFile;
@@ -4922,7 +4910,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         File mediaFile = null;
-        if (type == 1) {
+        if (type == MEDIA_TYPE_IMAGE) {
             mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
         }
         return mediaFile;
@@ -4949,7 +4937,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         create_photo_gallery();
         String innerFileName = "";
-        if (requestCode == 100) {
+        if (requestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // The file name is the last URI segment; for example, ".../Pictures/IMG_x.jpg"
                 // gives "IMG_x.jpg".
@@ -5018,7 +5006,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         }
         // Looks up the DATA column (the file path) for mCapturedImageURI, keeps it in picturePath,
         // shows it in a toast and loads the image into imgView.
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
             String[] projection = {MediaStore.Images.Media.DATA};
             Cursor cursor = managedQuery(mCapturedImageURI, projection, null, null, null);
             int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -5031,7 +5019,7 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
         // Resolves the picked content URI to a file path through its DATA column, then wraps that
         // path in a FileProvider URI. From there it follows the camera branch, except that
         // savefile's result is ignored and no "Photo Stored" toast is shown.
-        if (requestCode == 1) {
+        if (requestCode == GALLERY_PICTURE) {
             if (resultCode == Activity.RESULT_OK) {
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
