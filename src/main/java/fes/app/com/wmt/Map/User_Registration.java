@@ -686,8 +686,8 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
             public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
                 try {
                         // NothingSelectedSpinnerAdapter puts a hint row at position 0, so the list
-                        // index is position - 1. Selecting the hint gives -1, which throws here and is
-                        // caught.
+                        // index is position - 1. Selecting the hint gives -1, which throws here and
+                        // is caught.
                         ngo_id = String.valueOf(org_id.get(position - 1));
                         try {
                             ngo_name = org_spin.getSelectedItem().toString();
@@ -961,8 +961,8 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
 
         } else {
             try {
-                // registrationSucceeded is a Boolean that starts as null. Unboxing it before insert_data() has set
-                // it throws, and the exception is caught below.
+                // registrationSucceeded is a Boolean that starts as null. Unboxing it before
+                // insert_data() has set it throws, and the exception is caught below.
                 if (registrationSucceeded == true) {
                     File villageDb = new File(getApplicationContext().getExternalFilesDir("") + "/Download/FES/data/com.fes.data/village_data.db");
                     Date lastModDate = new Date(villageDb.lastModified());
@@ -1076,7 +1076,8 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
 
 
     // Posts the registration form and reads status and user_id from the reply. Only status
-    // "success" with a non-zero user_id sets registrationSucceeded and goes on to afterRegistration().
+    // "success" with a non-zero user_id sets registrationSucceeded and goes on to
+    // afterRegistration().
     public void insert_data() {
         String URL = "https://wmt.langportal.example/1.0/app-user/create.json";
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -1146,7 +1147,8 @@ public class User_Registration extends AppCompatActivity implements IRegisterRec
 
             System.out.println("RESULT" + json_data);
             status = json_data.getString("status");
-            // A missing or non-numeric user_id throws here. registrationSucceeded is then left unchanged.
+            // A missing or non-numeric user_id throws here. registrationSucceeded is then left
+            // unchanged.
             user_id = Integer.parseInt(json_data.getString("user_id"));
             msg = json_data.getString("msg");
 

@@ -1285,8 +1285,8 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                         getFields();
                         ArrayList<String> lang = new ArrayList<String>();
                         lang.addAll(Arrays.asList(surveyname.split(",")));
-                        // For example, "Crop Land" becomes "Crop_Land_". The result of removeLastChar then
-                        // gets "_" and the GetDateTime.datetime value appended.
+                        // For example, "Crop Land" becomes "Crop_Land_". The result of removeLastChar
+                        // then gets "_" and the GetDateTime.datetime value appended.
                         form_name = form_name.replace(" ", "_");
                         form_name = form_name + "_";
                         GetDateTime ob = new GetDateTime();
@@ -3585,8 +3585,8 @@ public class dynamic_form extends AppCompatActivity implements DialogInterface.O
                 btn_cam.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // These shared fields are written before showImageSourceDialog runs, so they
-                        // name the question whose button was clicked last.
+                        // These shared fields are written before showImageSourceDialog runs, so
+                        // they name the question whose button was clicked last.
                         question_temp_id = que_id;
                         question_temp_type = type;
                         showImageSourceDialog(Config.get_Label(dynamic_form.this,"L0018329"), que_id,imag_p, type,btn_cam);
